@@ -1,0 +1,41 @@
+package mobi.zendanix.integrate.account;
+
+import android.content.Context;
+
+import com.sm.multiplecache.SmCacheManager;
+
+import mobi.zendanix.integrate.util.StringCipher;
+import mobi.zendanix.integrate.util.TextChecker;
+
+public class CacheHelper {
+    private static SmCacheManager cacheManager;
+    private static SmCacheManager getManager(Context context){
+        if(cacheManager == null){
+            synchronized (SmCacheManager.class){
+                if(cacheManager == null){
+                    cacheManager = new SmCacheManager.Builder(context.getApplicationContext()).build();
+                }
+            }
+        }
+        return cacheManager;
+    }
+    public static String getString(Context context, String key) {
+        Object value = getManager(context).get(key);
+        if (value != null) {
+            String sValue = (String) value;
+            if (!TextChecker.isEmpty(sValue)) {
+                return StringCipher.decrypt(sValue);
+            }
+        }
+        return "";
+    }
+
+    public static void putString(Context context, String key, String value) {
+        String enValue = StringCipher.encrypt(value);
+        getManager(context).put(key, enValue);
+    }
+
+    public static void clear2(Context context) {
+        getManager(context).clear();
+    }
+}
