@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sm.multiplecache.SmCacheManager;
 
-import mobi.zendanix.integrate.util.StringCipher;
+import mobi.zendanix.tj.common.TjCrypto;
 import mobi.zendanix.integrate.util.TextChecker;
 
 public class CacheHelper {
@@ -24,14 +24,14 @@ public class CacheHelper {
         if (value != null) {
             String sValue = (String) value;
             if (!TextChecker.isEmpty(sValue)) {
-                return StringCipher.decrypt(sValue);
+                return TjCrypto.decrypt(sValue);
             }
         }
         return "";
     }
 
     public static void putString(Context context, String key, String value) {
-        String enValue = StringCipher.encrypt(value);
+        String enValue = TjCrypto.encrypt(value);
         getManager(context).put(key, enValue);
     }
 

@@ -7,17 +7,19 @@ import android.text.TextUtils;
 
 import java.io.File;
 
+import com.veldezo.zendanix.sdk.corebase.cmd.CommonParams;
+import com.veldezo.zendanix.sdk.corebase.util.SignUtil;
+
 import mobi.zendanix.integrate.game.Constants;
-import mobi.zendanix.integrate.util.ApkSignature;
-import mobi.zendanix.integrate.util.AppInfo;
-import mobi.zendanix.integrate.util.DeviceInfo2;
-import mobi.zendanix.integrate.util.DeviceInfoProvider;
-import mobi.zendanix.integrate.util.FileUtil;
 import mobi.zendanix.integrate.util.LogUtil;
 import mobi.zendanix.integrate.channel.ApkCommentReader;
 import mobi.zendanix.integrate.channel.ApkSigningDetector;
 import mobi.zendanix.integrate.channel.ChannelReader;
 import mobi.zendanix.tj.ZendaNixTjSdk;
+import mobi.zendanix.tj.common.TjAssetStore;
+import mobi.zendanix.tj.event.AppInfoUtil;
+import mobi.zendanix.tj.util.TjDeviceIds;
+import mobi.zendanix.tj.util.TjDeviceInfoUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,14 +34,14 @@ public class SdkParams {
 
     private static String doubtableId;
 
-    private static DeviceInfo2 deviceInfo;
+    private static TjDeviceIds deviceInfo;
 
     public static boolean deviceInfoStale;
 
     // 读取配置项
 
     public static JSONObject loadConfig(Context context, int configPackageId) {
-        String content = FileUtil.readFile(context, "data.sm");
+        String content = TjAssetStore.read(context, "data.sm");
 
         JSONObject jobj = null;
 
@@ -192,7 +194,7 @@ public class SdkParams {
 
             //get device_info cache
             if (deviceInfo == null || deviceInfoStale) {
-                deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
+                deviceInfo = TjDeviceInfoUtil.collect(context);
                 deviceInfoStale = false;
             }
             if (deviceInfo != null) {
@@ -225,16 +227,16 @@ public class SdkParams {
             requestParams.put("package_name", packageName);
 
             if (TextUtils.isEmpty(apkVersionName)) {
-                apkVersionName = AppInfo.getVersionName(context);
+                apkVersionName = AppInfoUtil.getVersionName(context);
             }
             requestParams.put("apk_version_name", apkVersionName);
 
             if (apkVersionCode <= 0) {
-                apkVersionCode = AppInfo.getVersionCode(context);
+                apkVersionCode = CommonParams.getVersion(context);
             }
             requestParams.put("apk_version_code", apkVersionCode);
             if (TextUtils.isEmpty(apkSign)) {
-                apkSign = ApkSignature.getSignature(context, "");
+                apkSign = SignUtil.getSignature(context, "");
             }
             requestParams.put("apk_sign", apkSign);
             if (TextUtils.isEmpty(gameName)) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.sm.multiplecache.SmCacheManager;
 
-import mobi.zendanix.integrate.util.StringCipher;
+import mobi.zendanix.tj.common.TjCrypto;
 
 public class ShareCacheHelper {
     private static SmCacheManager cacheManager;
@@ -24,14 +24,14 @@ public class ShareCacheHelper {
         if (value != null) {
             String sValue = (String) value;
             if (!TextUtils.isEmpty(sValue)) {
-                return StringCipher.decrypt(sValue);
+                return TjCrypto.decrypt(sValue);
             }
         }
         return "";
     }
 
     public static void putShareString(Context context, String key, String value) {
-        String enValue = StringCipher.encrypt(value);
+        String enValue = TjCrypto.encrypt(value);
         getManager(context).put(key, enValue);
     }
 

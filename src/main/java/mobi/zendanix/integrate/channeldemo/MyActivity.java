@@ -143,7 +143,7 @@ public class MyActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.string.done);
+        setContentView(R.layout.activity_demo);
 
         etMoney = (EditText) findViewById(R.id.et_demo_zendanix_money);
         etProductId = (EditText) findViewById(R.id.et_demo_zendanix_product_id);

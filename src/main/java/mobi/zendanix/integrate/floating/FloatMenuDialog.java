@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.veldezo.zendanix.sdk.common.ui.util.DimensionUtils;
+import com.veldezo.zendanix.sdk.corebase.util.NotchPhoneUtils;
 
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.resource.ResourceLoader;
@@ -77,8 +77,8 @@ public class FloatMenuDialog extends Dialog implements OnClickListener {
     private void buildContent(Context context) {
         RelativeLayout rlContent = new RelativeLayout(context);
 
-        int width = DimensionUtils.dp(context, 58) * 3 + DimensionUtils.dp(context, 22) * 2;
-        int height = DimensionUtils.dp(context, 58) + DimensionUtils.dp(context, 22);
+        int width = NotchPhoneUtils.dp2px(context, 58) * 3 + NotchPhoneUtils.dp2px(context, 22) * 2;
+        int height = NotchPhoneUtils.dp2px(context, 58) + NotchPhoneUtils.dp2px(context, 22);
         RelativeLayout.LayoutParams lpContent = new RelativeLayout.LayoutParams(width, height);
         lpContent.addRule(RelativeLayout.CENTER_IN_PARENT);
         rlContent.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -89,13 +89,13 @@ public class FloatMenuDialog extends Dialog implements OnClickListener {
         llContent.setGravity(Gravity.CENTER);
         llContent.setOrientation(LinearLayout.HORIZONTAL);
         RelativeLayout.LayoutParams lpLinearLayout = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.dp(getContext(), 56));
+                ViewGroup.LayoutParams.MATCH_PARENT, NotchPhoneUtils.dp2px(getContext(), 56));
         lpLinearLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         LinearLayout.LayoutParams lpItem = new LinearLayout.LayoutParams(
-                DimensionUtils.dp(getContext(), 40),
-                DimensionUtils.dp(getContext(), 40));
-        lpItem.setMargins(DimensionUtils.dp(getContext(), 9), DimensionUtils.dp(getContext(), 10), DimensionUtils.dp(getContext(), 9), DimensionUtils.dp(getContext(), 10));
+                NotchPhoneUtils.dp2px(getContext(), 40),
+                NotchPhoneUtils.dp2px(getContext(), 40));
+        lpItem.setMargins(NotchPhoneUtils.dp2px(getContext(), 9), NotchPhoneUtils.dp2px(getContext(), 10), NotchPhoneUtils.dp2px(getContext(), 9), NotchPhoneUtils.dp2px(getContext(), 10));
 
         userButton = new ImageView(getContext());
         Drawable userBg = ResourceLoader.getDrawable("user_icon.png");

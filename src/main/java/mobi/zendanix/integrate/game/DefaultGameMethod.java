@@ -17,6 +17,8 @@ import com.veldezo.zendanix.sdk.corebase.OnBindPhoneWithoutUiListener;
 import com.veldezo.zendanix.sdk.corebase.OnImageBitmapListener;
 import com.veldezo.zendanix.sdk.corebase.OnPhoneStateListener;
 import com.veldezo.zendanix.sdk.corebase.OnSmsListener;
+import com.veldezo.zendanix.sdk.corebase.cmd.CommonParams;
+import com.veldezo.zendanix.sdk.corebase.share.LocalStorageMain;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -32,7 +34,7 @@ import mobi.zendanix.integrate.activity.view.GameUpdateActivity;
 import mobi.zendanix.integrate.activity.view.NoticeDialog;
 import mobi.zendanix.integrate.http.HttpRequestTask;
 import mobi.zendanix.integrate.http.InitCallback2;
-import mobi.zendanix.integrate.model.AgreeResult;
+import mobi.zendanix.integrate.model.AgreementInfo;
 import mobi.zendanix.integrate.model.GameResult;
 import mobi.zendanix.integrate.model.LoginResult;
 import mobi.zendanix.integrate.model.NoticeInfo;
@@ -45,13 +47,13 @@ import mobi.zendanix.integrate.model.request.OrderRequest;
 import mobi.zendanix.integrate.model.request.StrongUpdateRequest;
 import mobi.zendanix.integrate.model.request.UploadCacheRequest;
 import mobi.zendanix.integrate.util.AppInfo;
-import mobi.zendanix.integrate.util.HashUtil;
 import mobi.zendanix.integrate.util.LogUtil;
-import mobi.zendanix.integrate.util.PreferenceHelper;
 import mobi.zendanix.integrate.util.TextChecker;
 import mobi.zendanix.tj.ZendaNixTjEventInfo;
 import mobi.zendanix.tj.ZendaNixTjGameInfo;
 import mobi.zendanix.tj.ZendaNixTjSdk;
+import mobi.zendanix.tj.event.AppInfoUtil;
+import mobi.zendanix.tj.util.TjStringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,7 +98,7 @@ public class DefaultGameMethod implements GameMethodInterface {
     private String channelToken = "";
 
     /** 当前权限处理信息 */
-    protected static AgreeResult agreeResult;
+    protected static AgreementInfo agreeResult;
 
     /**应用Context,不要传递Activity*/
     protected Context appContext;
@@ -310,7 +312,7 @@ public class DefaultGameMethod implements GameMethodInterface {
         // server entry. An empty key skips the request.
         String key = "";
         if (jsonObject != null) {
-            key = HashUtil.hash(jsonObject.optString("android_id") + jsonObject.optString("android_serial_number")
+            key = TjStringUtil.hash(jsonObject.optString("android_id") + jsonObject.optString("android_serial_number")
                     + context.getPackageName());
         }
         return key;
@@ -364,8 +366,8 @@ public class DefaultGameMethod implements GameMethodInterface {
         logDebug("super applicationInit");
         this.appContext = activity;
         applyHiddenApiBypass();
-        Constants.APP_VERSION_NAME = AppInfo.getVersionName(activity);
-        Constants.APP_VERSION_CODE = AppInfo.getVersionCode(activity);
+        Constants.APP_VERSION_NAME = AppInfoUtil.getVersionName(activity);
+        Constants.APP_VERSION_CODE = CommonParams.getVersion(activity);
         Constants.CHANNEL_SDK_VERSION = getVersion();
         // The version constants are set first. Pre-init fills eventInfo before
         // ZendaNixTjSdk.create receives it.
@@ -469,8 +471,8 @@ public class DefaultGameMethod implements GameMethodInterface {
                     @Override
                     public void onSuccess(UpdateInfo result) {
                         //有新版本时通过界面显示
-                        if ("0".equals(result.getStatus()) && !TextChecker.isValid(result.getDownloadUrl())
-                                && result.getVersionCode() > AppInfo.getVersionCode(activity)
+                        if ("0".equals(result.getStatus()) && TextChecker.isValid(result.getDownloadUrl())
+                                && result.getVersionCode() > CommonParams.getVersion(activity)
                                 && targetType.equals(result.getTargetType())) {
                             LogUtil.log("strongUpdate onSuccess");
                             // State 2 means the forced update screen is already open. Returning
@@ -485,7 +487,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                                 // That way login() may proceed even if the update screen is opened
                                 // below.
                                 setStrongUpdateState(1);
-                                long interval = PreferenceHelper.getPreferences(activity).getLong(
+                                long interval = LocalStorageMain.getInstance(activity).getLong(
                                         "not_show_update", 0);
                                 //7天内用户已经点过取消按钮
                                 if (System.currentTimeMillis() - interval < 604800000L) {
@@ -503,7 +505,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                             } else {
                                 // A forced update resets the skip time to 0. Any later weak update
                                 // is then prompted at once instead of waiting out the seven days.
-                                PreferenceHelper.getPreferences(activity).putLong("not_show_update", 0);
+                                LocalStorageMain.getInstance(activity).putLong("not_show_update", 0);
                                 setStrongUpdateState(2);
                             }
                             /*
@@ -801,7 +803,7 @@ public class DefaultGameMethod implements GameMethodInterface {
      * @return 设备id是否为空
      */
     protected boolean loadDeviceId(Activity activity) {
-        Constants.DEVICE_ID = PreferenceHelper.getPreferences(activity).getString(Constants.STRING_DEVICE_ID, "");
+        Constants.DEVICE_ID = LocalStorageMain.getInstance(activity).getString(Constants.STRING_DEVICE_ID, "");
         // The id is also cached in Constants.DEVICE_ID. The result is true when the stored id is
         // missing or empty.
         return TextUtils.isEmpty(Constants.DEVICE_ID);
@@ -1067,15 +1069,16 @@ public class DefaultGameMethod implements GameMethodInterface {
     }
 
     public static void setDebug(boolean isDebug) {
+        LogUtil.debug = isDebug;
     }
 
     /**保存的授权结果*/
-    public static AgreeResult getAgreeResult() {
+    public static AgreementInfo getAgreeResult() {
         return agreeResult;
     }
 
     /**设置授权结果*/
-    public static void setAgreeResult(AgreeResult agreeResult) {
+    public static void setAgreeResult(AgreementInfo agreeResult) {
         DefaultGameMethod.agreeResult = agreeResult;
     }
 
@@ -1767,7 +1770,7 @@ public class DefaultGameMethod implements GameMethodInterface {
         });
     }
 
-    public void bindPhoneWithoutUi(Activity activity, String phone, String smsCode, String type,
+    public void bindPhoneWithoutUi(Activity activity, String type, String phone, String smsCode,
             final GameSDKBindPhoneWithoutUiListener bindListener) {
         BindPhoneSDKManager.getInstance(activity)
                 .bindPhoneWithoutUi(activity, phone, smsCode, type, new OnBindPhoneWithoutUiListener() {

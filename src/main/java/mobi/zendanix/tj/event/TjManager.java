@@ -13,7 +13,7 @@ import mobi.zendanix.tj.ZendaNixTjEventInfo;
 import mobi.zendanix.tj.ZendaNixTjExtInfo;
 import mobi.zendanix.tj.ZendaNixTjGameInfo;
 import mobi.zendanix.tj.TjCore;
-import mobi.zendanix.tj.TjFacade;
+import mobi.zendanix.tj.ZendaNixTjSdk;
 import mobi.zendanix.tj.common.TjAssetStore;
 import mobi.zendanix.tj.common.TjCrypto;
 import mobi.zendanix.tj.sdk.BaiduSdk;
@@ -36,7 +36,6 @@ import mobi.zendanix.tj.util.TjMetaUtil;
 import mobi.zendanix.tj.util.TjPrefsUtil;
 import mobi.zendanix.tj.util.TjSerialExecutor;
 import mobi.zendanix.tj.util.TjStringUtil;
-import mobi.zendanix.tj.util.TjTaskUtil;
 import mobi.zendanix.tj.util.TjUrls;
 
 import org.json.JSONException;
@@ -991,7 +990,7 @@ public class TjManager {
 		dataExtInfo.setCrashType(crashType);
 		dataExtInfo.setCrashContent(crashData);
 		sendEvent("crash",
-				TjFacade.buildEventJson(buildEventInfo("crash", dataExtInfo)));
+				ZendaNixTjSdk.buildEventJson(buildEventInfo("crash", dataExtInfo)));
 	}
 
 	ZendaNixTjEventInfo pendingActivateEvent;
@@ -1017,7 +1016,7 @@ public class TjManager {
 		// activation that fails to send is tried again on the next start.
 		TjPrefsUtil.getPrefs(appContext).putString("tj_event_activate", "1");
 		sendEvent("activate",
-				TjFacade.buildEventJson(
+				ZendaNixTjSdk.buildEventJson(
 						buildEventInfo("activate", (data != null) ? data.getExtInfo() : null)));
 		startSdkServices();
 		
@@ -1030,7 +1029,7 @@ public class TjManager {
 	public void reportEvent(ZendaNixTjEventInfo data) {
 		// Client events and user-action uploads go out only in overseas channel mode.
 		if (useOverseasChannel) {
-			String content = TjFacade.buildEventJson(buildEventInfo(data.getEventKey(), data.getExtInfo()));
+			String content = ZendaNixTjSdk.buildEventJson(buildEventInfo(data.getEventKey(), data.getExtInfo()));
 			uploadUserAction(data.getEventKey(), content, true);
 		}
 	}
@@ -1043,13 +1042,13 @@ public class TjManager {
 	
 	public void reportGameEvent(ZendaNixTjGameInfo data) {
 		String eventKey = data.getEventName();
-		String content = TjFacade.buildGameEventJson(data, buildEventInfo(eventKey, null));
+		String content = ZendaNixTjSdk.buildGameEventJson(data, buildEventInfo(eventKey, null));
 		uploadGameLog(eventKey, content, true);
 	}
 
 	// 上报SDK内部事件
 	public synchronized void reportEventSync(ZendaNixTjEventInfo data) {
-		String content = TjFacade.buildEventJson(buildEventInfo(data.getEventKey(), data.getExtInfo()));
+		String content = ZendaNixTjSdk.buildEventJson(buildEventInfo(data.getEventKey(), data.getExtInfo()));
 		sendEvent(data.getEventKey(), content);
 	}
 	
@@ -1180,7 +1179,7 @@ public class TjManager {
 		final String postData = data;
 		final String finalKey = key;
 		final String finalEndpoint = endpoint;
-		TjTaskUtil.execute(new Runnable() {
+		TjExecutor.execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -1519,7 +1518,7 @@ public class TjManager {
 	/*************Payment analytics detail start***************/
 	
 	public void reportClientPay(ZendaNixTjEventInfo extInfo) {
-		sendEvent("client_pay", TjFacade.buildEventJson(
+		sendEvent("client_pay", ZendaNixTjSdk.buildEventJson(
 				buildEventInfo("client_pay", extInfo.getExtInfo())));
 	}
 	
@@ -1550,7 +1549,7 @@ public class TjManager {
 			boolean enableReport = extInfo.getExtInfo().isEnableReportMedia();
 			TjLogger.log("enableReport:" + enableReport);
 			if (!enableReport) {
-				sendEvent("payment_intercept", TjFacade.buildEventJson(
+				sendEvent("payment_intercept", ZendaNixTjSdk.buildEventJson(
 						buildEventInfo("payment_intercept", extInfo.getExtInfo())));
 			} else {
 				reportPaymentAmount(resultMoney, orderNo);
@@ -1560,14 +1559,14 @@ public class TjManager {
 				reportPaymentAmount(resultMoney, orderNo);
 			}
 			if("1".equals(extInfo.getExtInfo().getReportEvent())){
-				sendEvent("payment_intercept", TjFacade.buildEventJson(
+				sendEvent("payment_intercept", ZendaNixTjSdk.buildEventJson(
 						buildEventInfo("payment_intercept", extInfo.getExtInfo())));
 			}
 		}
 	}
 	
 	public void reportPaymentIncrease(ZendaNixTjEventInfo extInfo) {
-		sendEvent("payment_increase", TjFacade.buildEventJson(
+		sendEvent("payment_increase", ZendaNixTjSdk.buildEventJson(
 				buildEventInfo("payment_increase", extInfo.getExtInfo())));
 		
 		int resultMoney = extInfo.getExtInfo().getMoney();
@@ -1663,8 +1662,8 @@ public class TjManager {
 					TjLogger.log("oaid:\n" + oaid);
 					requireInstance().setOaidReady(true);
 					requireInstance().setMsaOAID(oaid);
-					HioSdk.onOaidReceived(appContext, oaid);
-					BaiduSdk.onOaidReceived(appContext, oaid);
+					HioSdk.setOaid(appContext, oaid);
+					BaiduSdk.setOaid(appContext, oaid);
 					if (pendingActivateEvent != null) {
 						reportActivate(pendingActivateEvent);
 						pendingActivateEvent = null;
@@ -1712,7 +1711,7 @@ public class TjManager {
 	 */
 	public String getDeviceInfoJson() {
 		ZendaNixTjEventInfo info = buildEventInfo("device_info", null);
-		return TjFacade.buildEventJson(info);
+		return ZendaNixTjSdk.buildEventJson(info);
 	}
 
 	public void applicationInit(Context context) {}

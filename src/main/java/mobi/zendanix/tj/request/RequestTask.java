@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import mobi.zendanix.tj.util.TjLogger;
 
-import mobi.zendanix.tj.crypto.CryptoUtils;
+import mobi.zendanix.tj.common.TjCrypto;
 
 /**
  * 网络请求任务
@@ -66,7 +66,7 @@ public class RequestTask<T> {
             // Logged before encryption, so the log shows the plaintext body.
             TjLogger.log("url = " + url + "\npost = " + postContent);
 
-            postContent = CryptoUtils.encrypt(postContent);
+            postContent = TjCrypto.encrypt(postContent);
 
             String content = "";
 
@@ -76,7 +76,7 @@ public class RequestTask<T> {
                 content = SdkLogger.post(url, postContent);
             }
             //把服务器返回的数据进行解密
-            content = CryptoUtils.decrypt(content);
+            content = TjCrypto.decrypt(content);
 
             TjLogger.log("content:" + content);
             if (!TextUtils.isEmpty(content)) {

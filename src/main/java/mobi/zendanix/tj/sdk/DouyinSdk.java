@@ -13,7 +13,7 @@ import com.bytedance.ttgame.tob.optional.datalink.api.IDataLinkService;
 
 import mobi.zendanix.tj.callback.DYInitCallback;
 import mobi.zendanix.tj.event.TjManager;
-import mobi.zendanix.tj.util.MetaDataUtils;
+import mobi.zendanix.tj.util.TjMetaUtil;
 import mobi.zendanix.tj.util.TjLogger;
 
 /**
@@ -45,7 +45,7 @@ public class DouyinSdk {
             // disabled.
             boolean canUseSdk = TjManager.requireInstance().isEnabled(context);
             if (canUseSdk) {
-                appId = MetaDataUtils.getMetaData(context, "DOUYIN_APP_ID", "");
+                appId = TjMetaUtil.getMetaString(context, "DOUYIN_APP_ID", "");
                 if (!TextUtils.isEmpty(appId)) {
                     GBCommonSDK.onCreate(context);
                     initialized = true;

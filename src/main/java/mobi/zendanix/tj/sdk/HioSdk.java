@@ -8,7 +8,7 @@ import com.hio.sdk.HIOSDK;
 import java.util.HashMap;
 
 import mobi.zendanix.tj.event.TjManager;
-import mobi.zendanix.tj.util.MetaDataUtils;
+import mobi.zendanix.tj.util.TjMetaUtil;
 import mobi.zendanix.tj.util.TjLogger;
 
 import org.json.JSONObject;
@@ -45,8 +45,8 @@ public class HioSdk {
         boolean canUseSdk = TjManager.requireInstance().isEnabled(context);
         boolean hasCredential = false;
         if (canUseSdk) {
-            String appId = MetaDataUtils.getMetaData(context, "HIO_APP_ID", "");
-            String token = MetaDataUtils.getMetaData(context, "HIO_SDK_TOKEN", "");
+            String appId = TjMetaUtil.getMetaString(context, "HIO_APP_ID", "");
+            String token = TjMetaUtil.getMetaString(context, "HIO_SDK_TOKEN", "");
             if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(token)) {
                 hasCredential = true;
             }
@@ -76,8 +76,8 @@ public class HioSdk {
         boolean canUseSdk = TjManager.requireInstance().isEnabled(context);
         // meta-data takes precedence over media params; each source needs both id and token.
         if (!configInitialized && canUseSdk) {
-            String appId = MetaDataUtils.getMetaData(context, "HIO_APP_ID", "");
-            String token = MetaDataUtils.getMetaData(context, "HIO_SDK_TOKEN", "");
+            String appId = TjMetaUtil.getMetaString(context, "HIO_APP_ID", "");
+            String token = TjMetaUtil.getMetaString(context, "HIO_SDK_TOKEN", "");
             if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(token)) {
                 initSdk(context, appId, token);
                 configInitialized = true;

@@ -16,8 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.veldezo.zendanix.sdk.corebase.util.NotchPhoneUtils;
+
 import mobi.zendanix.integrate.resource.ResourceLoader;
-import mobi.zendanix.integrate.util.DensityUtils;
 
 public class DownloadDialog extends BaseDialog implements View.OnClickListener {
 	private String url = "";
@@ -29,6 +30,23 @@ public class DownloadDialog extends BaseDialog implements View.OnClickListener {
 	private Button exitButton;
 	private TextView titleText;
 	private Button cancelButton;
+
+	/**
+	 * 安装、退出与取消按钮的去处
+	 */
+	public interface DownloadListener {
+		void onInstallClick(DownloadDialog dialog);
+
+		void onExitClick(DownloadDialog dialog);
+
+		void onCancelClick(DownloadDialog dialog);
+	}
+
+	private DownloadListener downloadListener;
+
+	public void setDownloadListener(DownloadListener downloadListener) {
+		this.downloadListener = downloadListener;
+	}
 
 	public DownloadDialog(Context context, String url) {
 		super(context, android.R.style.Theme);
@@ -50,15 +68,15 @@ public class DownloadDialog extends BaseDialog implements View.OnClickListener {
 	private void buildLayout() {
 		// Base spacing unit of 5dp in pixels. For example, 3 * t = 15dp side margins and 4 * t =
 		// 20dp button padding.
-		int t = DensityUtils.dip2px(getContext(), 5);
+		int t = NotchPhoneUtils.dp2px(getContext(), 5);
 
 		LinearLayout.LayoutParams params;
 
 		LinearLayout layout = new LinearLayout(getContext());
 		layout.setBackgroundDrawable(ResourceLoader.getNinePatchDrawable(
 				getContext(), "update_bg.9.png"));
-		LayoutParams layouParams = new LayoutParams(DensityUtils.dip2px(
-				getContext(), 320), DensityUtils.dip2px(getContext(), 320));
+		LayoutParams layouParams = new LayoutParams(NotchPhoneUtils.dp2px(
+				getContext(), 320), NotchPhoneUtils.dp2px(getContext(), 320));
 		layout.setPadding(4 * t, 4 * t, 4 * t, 4 * t);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setPadding(4 * t, 4 * t, 4 * t, 4 * t);
@@ -141,7 +159,7 @@ public class DownloadDialog extends BaseDialog implements View.OnClickListener {
 		layout2.setLayoutParams(layoutParams2);
 		layout.addView(layout2);
 
-		installButton = new AccentButton(getContext());
+		installButton = new PrimaryButton(getContext());
 		r1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		r1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

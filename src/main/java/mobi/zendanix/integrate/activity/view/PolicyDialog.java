@@ -15,9 +15,10 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.veldezo.zendanix.sdk.corebase.util.NotchPhoneUtils;
+
 import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.resource.ResourceLoader;
-import mobi.zendanix.integrate.util.DensityUtils;
 
 /**
  * 隐私&协议弹窗
@@ -54,7 +55,7 @@ public class PolicyDialog extends BaseDialog implements View.OnClickListener {
 
 	private void buildLayout(Context context){
 		LinearLayout parentLayout = new LinearLayout(context);
-		parentLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dip2px(context,300), DensityUtils.dip2px(context,300)));
+		parentLayout.setLayoutParams(new LinearLayout.LayoutParams(NotchPhoneUtils.dp2px(context,300), NotchPhoneUtils.dp2px(context,300)));
 		// The transparent rounded outer layout holds a white 290dp rounded card.
 		parentLayout.setBackground(Drawables.RoundCorner.create(context, 0x00000000, 10));
 		parentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -63,7 +64,7 @@ public class PolicyDialog extends BaseDialog implements View.OnClickListener {
 		setContentView(parentLayout);
 
 		LinearLayout childLayout = new LinearLayout(context);
-		childLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 290), DensityUtils.dip2px(context, 290)));
+		childLayout.setLayoutParams(new LinearLayout.LayoutParams(NotchPhoneUtils.dp2px(context, 290), NotchPhoneUtils.dp2px(context, 290)));
 		childLayout.setBackground(Drawables.RoundCorner.create(context, 0xffffffff, 10));
 		childLayout.setOrientation(LinearLayout.VERTICAL);
 		childLayout.setGravity(Gravity.CENTER);
@@ -74,8 +75,8 @@ public class PolicyDialog extends BaseDialog implements View.OnClickListener {
 		childLayout.addView(relativeLayout);
 
 		closeButton = new ImageView(getContext());
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(getContext(),24), DensityUtils.dip2px(getContext(),24));
-		closeParams.setMargins(0, DensityUtils.dip2px(context,10), DensityUtils.dip2px(context,10), 0);
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(NotchPhoneUtils.dp2px(getContext(),24), NotchPhoneUtils.dp2px(getContext(),24));
+		closeParams.setMargins(0, NotchPhoneUtils.dp2px(context,10), NotchPhoneUtils.dp2px(context,10), 0);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		closeButton.setLayoutParams(closeParams);
@@ -150,14 +151,14 @@ public class PolicyDialog extends BaseDialog implements View.OnClickListener {
 	private void showDocument(String title, String content) {
 
 		MessageDialog messageDialog = new MessageDialog(activity, title, content);
-		messageDialog.setButtonCallback(new DialogButtonListener.DialogButtonCallback() {
+		messageDialog.setOnButtonClickListener(new OnButtonClickListener() {
 			@Override
-			public void onConfirm(Dialog dialog) {
+			public void onPositiveClick(Dialog dialog) {
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onCancel(Dialog dialog) {
+			public void onNegativeClick(Dialog dialog) {
 
 			}
 		});

@@ -18,9 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.veldezo.zendanix.sdk.corebase.util.NotchPhoneUtils;
+
 import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.resource.ResourceLoader;
-import mobi.zendanix.integrate.util.DensityUtils;
 
 /**
  * 客服联系对话框
@@ -65,18 +66,18 @@ public class ServiceContactDialog extends BaseDialog implements OnClickListener 
 	private void buildContent(Context context) {
 		LinearLayout container = new LinearLayout(context);
 		container.setLayoutParams(new LinearLayout.LayoutParams(
-				DensityUtils.dp(context, 300),
-				DensityUtils.dp(context, 300)));
-		container.setBackground(DialogBackgrounds.Shapes.roundRect(context, Color.TRANSPARENT, 10));
+				NotchPhoneUtils.dp2px(context, 300),
+				NotchPhoneUtils.dp2px(context, 300)));
+		container.setBackground(Drawables.RoundCorner.create(context, Color.TRANSPARENT, 10));
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setGravity(Gravity.CENTER);
 		setContentView(container);
 
 		LinearLayout content = new LinearLayout(context);
 		content.setLayoutParams(new LinearLayout.LayoutParams(
-				DensityUtils.dp(context, 290),
-				DensityUtils.dp(context, 290)));
-		content.setBackground(DialogBackgrounds.Shapes.roundRect(context, Color.WHITE, 10));
+				NotchPhoneUtils.dp2px(context, 290),
+				NotchPhoneUtils.dp2px(context, 290)));
+		content.setBackground(Drawables.RoundCorner.create(context, Color.WHITE, 10));
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setGravity(Gravity.CENTER);
 		container.addView(content);
@@ -89,9 +90,9 @@ public class ServiceContactDialog extends BaseDialog implements OnClickListener 
 
 		closeButton = new ImageView(getContext());
 		RelativeLayout.LayoutParams lpClose = new RelativeLayout.LayoutParams(
-				DensityUtils.dp(getContext(), 24),
-				DensityUtils.dp(getContext(), 24));
-		lpClose.setMargins(0, DensityUtils.dp(context, 10), DensityUtils.dp(
+				NotchPhoneUtils.dp2px(getContext(), 24),
+				NotchPhoneUtils.dp2px(getContext(), 24));
+		lpClose.setMargins(0, NotchPhoneUtils.dp2px(context, 10), NotchPhoneUtils.dp2px(
 				context, 10), 0);
 		lpClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lpClose.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -110,8 +111,8 @@ public class ServiceContactDialog extends BaseDialog implements OnClickListener 
 		LinearLayout.LayoutParams lpTitle = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lpTitle.setMargins(0, DensityUtils.dp(context, 10), 0,
-				DensityUtils.dp(context, 10));
+		lpTitle.setMargins(0, NotchPhoneUtils.dp2px(context, 10), 0,
+				NotchPhoneUtils.dp2px(context, 10));
 		titleTextView.setLayoutParams(lpTitle);
 		content.addView(titleTextView);
 
@@ -128,13 +129,13 @@ public class ServiceContactDialog extends BaseDialog implements OnClickListener 
 		copyButton.setText("复制");
 		copyButton.setTextSize(18);
 		copyButton.setTextColor(Color.WHITE);
-		copyButton.setBackground(DialogBackgrounds.Shapes.roundRect(context, 0xFFFFB136, 10));
+		copyButton.setBackground(Drawables.RoundCorner.create(context, 0xFFFFB136, 10));
 		copyButton.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams lpCopy = new LinearLayout.LayoutParams(
-				DensityUtils.dp(context, 200),
+				NotchPhoneUtils.dp2px(context, 200),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lpCopy.setMargins(0, DensityUtils.dp(context, 10), 0,
-				DensityUtils.dp(context, 20));
+		lpCopy.setMargins(0, NotchPhoneUtils.dp2px(context, 10), 0,
+				NotchPhoneUtils.dp2px(context, 20));
 		copyButton.setLayoutParams(lpCopy);
 		copyButton.setOnClickListener(this);
 		content.addView(copyButton);

@@ -28,21 +28,22 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.veldezo.zendanix.sdk.corebase.share.LocalStorageMain;
+
 import java.io.InputStream;
 
 import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.DefaultGameMethod;
-import mobi.zendanix.integrate.http.HttpCallback;
-import mobi.zendanix.integrate.http.HttpRequest;
+import mobi.zendanix.integrate.http.HttpRequestTask;
+import mobi.zendanix.integrate.http.InitCallback2;
 import mobi.zendanix.integrate.model.AgreementInfo;
 import mobi.zendanix.integrate.model.parser.AgreementInfoParser;
-import mobi.zendanix.integrate.ui.loading.LoadingDialog;
+import mobi.zendanix.integrate.ui.dialog.LoadingDialog;
 import mobi.zendanix.integrate.util.LogUtil;
-import mobi.zendanix.integrate.util.PreferenceUtil;
-import mobi.zendanix.sdk.util.MetaDataUtil;
 import mobi.zendanix.support.PermissionUtils;
 import mobi.zendanix.support.annotations.NonNull;
 import mobi.zendanix.tj.ZendaNixTjSdk;
+import mobi.zendanix.tj.util.TjMetaUtil;
 
 import org.json.JSONObject;
 
@@ -216,7 +217,7 @@ public class SplashActivity extends Activity {
         // long edge in pixels selects the file, e.g. a 1080x2340 portrait screen gives 2340, which
         // maps to channel_1080x2340_portrait.png. Any unlisted length falls back to the generic
         // image.
-        if("true".equals(MetaDataUtil.getString(this, "SM_SCREEN_ADAPTATION",
+        if("true".equals(TjMetaUtil.getMetaString(this, "SM_SCREEN_ADAPTATION",
                 "false"))){
             if(orientation == Configuration.ORIENTATION_LANDSCAPE){
                 int screenSize = getScreenSize(this, true);
@@ -342,7 +343,7 @@ public class SplashActivity extends Activity {
 
         // With SKIP_AGREE_CONTROL set to 1, agreementInfo stays null, so handleAgreement goes
         // straight to the permission check.
-        if (MetaDataUtil.getInt(this, Constants.SKIP_AGREE_CONTROL, 0) == 1) {
+        if (TjMetaUtil.getMetaInt(this, Constants.SKIP_AGREE_CONTROL, 0) == 1) {
             //跳过获取协议逻辑
             agreementReady = true;
         } else {
@@ -356,7 +357,7 @@ public class SplashActivity extends Activity {
     private void initSdk(final Activity activity) {
         // The loading dialog is shown only on retries, after a failure has set networkFailed. A
         // failure leaves agreementReady false, so the flow waits on the error dialog.
-        HttpRequest integrateHttp = new HttpRequest<AgreementInfo>(activity, networkFailed? new LoadingDialog(activity) : null,new AgreementInfoParser(), new HttpCallback<AgreementInfo>() {
+        HttpRequestTask<AgreementInfo> integrateHttp = new HttpRequestTask<AgreementInfo>(activity, networkFailed? new LoadingDialog(activity) : null,new AgreementInfoParser(), new InitCallback2<AgreementInfo>() {
             @Override
             public void onSuccess(AgreementInfo a) {
                 agreementInfo = a;
@@ -368,7 +369,7 @@ public class SplashActivity extends Activity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailed(int i, String s) {
                 LogUtil.d("获取协议失败");
                 networkFailed = true;
                 showNetworkErrorDialog(activity);
@@ -393,7 +394,7 @@ public class SplashActivity extends Activity {
             e.printStackTrace();
         }
 
-        integrateHttp.post(Constants.RH_SDK_INFO, requestInfo.toString());
+        integrateHttp.execute(Constants.RH_SDK_INFO, requestInfo.toString());
     }
 
     //处理协议更新
@@ -413,9 +414,9 @@ public class SplashActivity extends Activity {
 
         // Stored versions default to 0, so any positive server version counts as new on first
         // launch. For example, stored privacy 2 and server privacy 3 shows the dialog again.
-        int privacyVersion = PreferenceUtil.getInstance(activity).getInt(Constants.PRIVACY_VERSION, 0);
-        int userVersion = PreferenceUtil.getInstance(activity).getInt(Constants.USER_VERSION, 0);
-        boolean hasReadAgreement = PreferenceUtil.getInstance(activity).getBoolean(Constants.READ_AGREE_STATE, false);
+        int privacyVersion = LocalStorageMain.getInstance(activity).getInt(Constants.PRIVACY_VERSION, 0);
+        int userVersion = LocalStorageMain.getInstance(activity).getInt(Constants.USER_VERSION, 0);
+        boolean hasReadAgreement = LocalStorageMain.getInstance(activity).getBoolean(Constants.READ_AGREE_STATE, false);
 
         // Besides building the text, this fills the static PermissionGroups.groupGranted that
         // savePrivacyState later saves. It must therefore run before any dialog can be accepted.
@@ -496,10 +497,10 @@ public class SplashActivity extends Activity {
     //同意协议后进行权限申请，用户曾拒绝权限时不再申请
     private void checkPermissions(Activity activity) {
         // 配置跳过权限控制或用户曾拒绝权限时，直接进入游戏
-        boolean isCancellationAuthority = PreferenceUtil.getInstance(this).getBoolean(Constants.CANCELLATION_AUTHORITY_GRANT, false);
+        boolean isCancellationAuthority = LocalStorageMain.getInstance(this).getBoolean(Constants.CANCELLATION_AUTHORITY_GRANT, false);
         // Permissions are requested only when not skipped by meta-data and the user has not denied
         // them on an earlier launch. Otherwise the game starts at once.
-        if (MetaDataUtil.getInt(this, Constants.SKIP_PERMISSIONS_CONTROL, 0) != 1 && !isCancellationAuthority) {
+        if (TjMetaUtil.getMetaInt(this, Constants.SKIP_PERMISSIONS_CONTROL, 0) != 1 && !isCancellationAuthority) {
             requestNextPermission();
         } else {
             startMainActivity();
@@ -573,7 +574,7 @@ public class SplashActivity extends Activity {
                     startMainActivity();
                 } else {
                     // 记录取消权限
-                    PreferenceUtil.getInstance(this).putBoolean(Constants.CANCELLATION_AUTHORITY_GRANT, true);
+                    LocalStorageMain.getInstance(this).putBoolean(Constants.CANCELLATION_AUTHORITY_GRANT, true);
                     // 这里需要跳转到不同意权限指定的弹窗说明
                     PermissionDeniedDialog dialog = new PermissionDeniedDialog(this);
                     dialog.setPermissionDeniedCallback(new PermissionDeniedDialog.PermissionDeniedCallback() {
@@ -718,17 +719,17 @@ public class SplashActivity extends Activity {
 
     //保存同意的协议版本及权限列表
     private void savePrivacyState(Activity activity, AgreementInfo agreement) {
-        PreferenceUtil.getInstance(activity).putBoolean(Constants.PERMISSIONS_CONFIRM, true);
-        PreferenceUtil.getInstance(activity).putInt(Constants.USER_VERSION, agreement.getUserVersion());
-        PreferenceUtil.getInstance(activity).putInt(Constants.PRIVACY_VERSION, agreement.getPrivacyVersion());
-        PreferenceUtil.getInstance(activity).putBoolean(Constants.READ_AGREE_STATE, true);
+        LocalStorageMain.getInstance(activity).putBoolean(Constants.PERMISSIONS_CONFIRM, true);
+        LocalStorageMain.getInstance(activity).putInt(Constants.USER_VERSION, agreement.getUserVersion());
+        LocalStorageMain.getInstance(activity).putInt(Constants.PRIVACY_VERSION, agreement.getPrivacyVersion());
+        LocalStorageMain.getInstance(activity).putBoolean(Constants.READ_AGREE_STATE, true);
 
         StringBuffer sb = new StringBuffer();
         // Saved as one 0 or 1 per line, in group index order.
         for (int permission : PermissionGroups.groupGranted) {
             sb.append(permission + "\n");
         }
-        PreferenceUtil.getInstance(activity).putString(Constants.AGREE_PERMISSIONS_LIST, sb.toString());
+        LocalStorageMain.getInstance(activity).putString(Constants.AGREE_PERMISSIONS_LIST, sb.toString());
     }
 
 

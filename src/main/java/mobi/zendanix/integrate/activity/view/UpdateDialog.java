@@ -20,8 +20,9 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.veldezo.zendanix.sdk.corebase.util.NotchPhoneUtils;
+
 import mobi.zendanix.integrate.resource.ResourceLoader;
-import mobi.zendanix.integrate.util.DensityUtils;
 import mobi.zendanix.integrate.util.LogUtil;
 
 /**
@@ -36,6 +37,21 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 	private String url = "";
 	private String message = "";
 	private boolean skippable;
+
+	/**
+	 * 更新与暂不更新按钮的去处，暂不更新时带“七天不再提示”的勾选状态
+	 */
+	public interface UpdateListener {
+		void onUpdateClick(UpdateDialog dialog, String url);
+
+		void onSkipClick(UpdateDialog dialog, boolean checked);
+	}
+
+	private UpdateListener updateListener;
+
+	public void setUpdateListener(UpdateListener updateListener) {
+		this.updateListener = updateListener;
+	}
 
 	/**
 	 * 
@@ -75,7 +91,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 	private void buildLayout() {
 		// Base spacing unit of 5dp in pixels. Every margin and padding below is a multiple of it,
 		// e.g. 4 * t = 20dp and 3 * t = 15dp.
-		int t = DensityUtils.dip2px(getContext(), 5);
+		int t = NotchPhoneUtils.dp2px(getContext(), 5);
 
 		LinearLayout frame = new LinearLayout(getContext());
 		frame.setBackgroundDrawable(ResourceLoader.getNinePatchDrawable(
@@ -84,8 +100,8 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 		// Fixed 320x320dp box. The message area absorbs whatever height the title and button rows
 		// leave.
 		LayoutParams lp = new LinearLayout.LayoutParams(
-				DensityUtils.dip2px(getContext(), 320),
-				DensityUtils.dip2px(getContext(), 320));
+				NotchPhoneUtils.dp2px(getContext(), 320),
+				NotchPhoneUtils.dp2px(getContext(), 320));
 
 		frame.setOrientation(LinearLayout.VERTICAL);
 		frame.setPadding(4 * t, 4 * t, 4 * t, 4 * t);
@@ -143,14 +159,14 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 		LinearLayout v = new LinearLayout(getContext());
 		v.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getContext(), 36));
+				LayoutParams.MATCH_PARENT, NotchPhoneUtils.dp2px(getContext(), 36));
 		params2.setMargins(paading2, padding, paading2, padding);
 		v.setGravity(Gravity.CENTER);
 		frame.addView(v, params2);
 
-		updateButton = new AccentButton(getContext());
+		updateButton = new PrimaryButton(getContext());
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
-				DensityUtils.dip2px(getContext(), 115), LayoutParams.WRAP_CONTENT);
+				NotchPhoneUtils.dp2px(getContext(), 115), LayoutParams.WRAP_CONTENT);
 		updateButton.setText("立即更新");
 		updateButton.setPadding(0, t, 0, t);
 		updateButton.setTextColor(Color.WHITE);
@@ -168,7 +184,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 
 			skipButton = new SecondaryButton(getContext());
 			LinearLayout.LayoutParams skipLayoutParams = new LinearLayout.LayoutParams(
-					DensityUtils.dip2px(getContext(), 115),
+					NotchPhoneUtils.dp2px(getContext(), 115),
 					LayoutParams.WRAP_CONTENT);
 			skipButton.setLayoutParams(skipLayoutParams);
 			skipButton.setText("暂不更新");

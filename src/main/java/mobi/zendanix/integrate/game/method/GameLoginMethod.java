@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.veldezo.zendanix.sdk.corebase.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.floatview.window.FloatConfig;
 import com.veldezo.zendanix.sdk.floatview.window.FloatWindowManager;
 import com.veldezo.zendanix.sdk.floatview.window.listener.FloatClickListener;
@@ -18,10 +19,7 @@ import mobi.zendanix.integrate.account.UserStore;
 import mobi.zendanix.integrate.activity.view.GameUpdateActivity;
 import mobi.zendanix.integrate.activity.view.PolicyDialog;
 import mobi.zendanix.integrate.activity.view.ServiceContactDialog;
-import mobi.zendanix.integrate.bean.AgreeResult;
 import mobi.zendanix.integrate.bean.AutoLoginResult;
-import mobi.zendanix.integrate.bean.GameResult;
-import mobi.zendanix.integrate.bean.LoginResult;
 import mobi.zendanix.integrate.bean.request.AccountListRequest;
 import mobi.zendanix.integrate.bean.request.AutoLoginRequest;
 import mobi.zendanix.integrate.floating.FloatMenuDialog;
@@ -31,12 +29,14 @@ import mobi.zendanix.integrate.game.RoleInfo;
 import mobi.zendanix.integrate.game.UserInfo;
 import mobi.zendanix.integrate.http.HttpRequestTask;
 import mobi.zendanix.integrate.http.InitCallback2;
+import mobi.zendanix.integrate.model.AgreementInfo;
+import mobi.zendanix.integrate.model.GameResult;
+import mobi.zendanix.integrate.model.LoginResult;
 import mobi.zendanix.integrate.util.LegacyStorage;
 import mobi.zendanix.integrate.util.LogUtil;
-import mobi.zendanix.integrate.util.PreferenceHelper;
 import mobi.zendanix.integrate.util.UrlConstants;
 import mobi.zendanix.integrate.util.WebLauncher;
-import mobi.zendanix.sdk.util.MetaDataUtil;
+import mobi.zendanix.tj.util.TjMetaUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,6 +45,8 @@ import org.json.JSONObject;
 public class GameLoginMethod extends ExtendedGameMethod {
 	private String coreUser = "";
 	private boolean serviceOnly = false;
+	private boolean accountLoginRequired = false;
+	private int loginType;
 
 	protected GameLoginMethod(Context context) {
 		super(context);
@@ -66,7 +68,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
 			return;
 		}
 		
-		serviceOnly = MetaDataUtil.getInt(context, Constants.META_FLOAT_BOX_SERVICE_ONLY, 0) != 0;
+		serviceOnly = TjMetaUtil.getMetaInt(currentActivity, Constants.META_FLOAT_BOX_SERVICE_ONLY, 0) != 0;
 		// Account-login mode always gets the full menu, whatever the service-only meta-data says.
 		if (accountLoginRequired) {
 			serviceOnly = false;
@@ -80,17 +82,17 @@ public class GameLoginMethod extends ExtendedGameMethod {
 		// order.
 		FloatConfig.iconName = serviceOnly ? "float_customer_service_icon.png" : (showPrivacy ? "float_privacy_icon.png" : "hover_icon.png");
 		FloatConfig.pressedIconName = serviceOnly ? "float_customer_service_icon.png" : (showPrivacy ? "float_privacy_icon.png" : "hover_icon.png");
-		FloatWindowManager manager = FloatWindowManager.getInstance(context);
+		FloatWindowManager manager = FloatWindowManager.getInstance(currentActivity);
 		manager.setOnFloatClickListener(new FloatClickListener() {
 			
 			@Override
 			public void onFloatClick() {
 				if (serviceOnly) {
-					showServiceDialog(context);
+					showServiceDialog(currentActivity);
 				} else if (showPrivacy) {
-					showPrivacyDialog(context);
+					showPrivacyDialog(currentActivity);
 				} else {
-					FloatMenuDialog dialog = new FloatMenuDialog(context);
+					FloatMenuDialog dialog = new FloatMenuDialog(currentActivity);
 					dialog.show();
 				}
 			}
@@ -103,11 +105,11 @@ public class GameLoginMethod extends ExtendedGameMethod {
 	}
 	
 	private void showPrivacyDialog(Activity a) {
-		AgreeResult result = ExtendedGameMethod.getAgreeResult();
+		AgreementInfo result = ExtendedGameMethod.getAgreeResult();
 		if (result == null) {
 			return;
 		}
-		PolicyDialog dialog = new PolicyDialog(a,result.getPolicyUrl(),result.getAgreementUrl());
+		PolicyDialog dialog = new PolicyDialog(a,result.getPrivacyPolicyUrl(),result.getUserAgreementUrl());
 		dialog.show();
 	}
 	
@@ -119,7 +121,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
 				res = true;
 			}
 		}
-		log("xm Privacy = " + res);
+		logSdk("xm Privacy = " + res);
 		return res;
 	}
 	
@@ -129,7 +131,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
 		if (role != null) {
 			id = role.getAreaId();
 		}
-		log("gameServerID = " + id);
+		logSdk("gameServerID = " + id);
 		return id;
 	}
 	
@@ -139,14 +141,14 @@ public class GameLoginMethod extends ExtendedGameMethod {
 		// Only the enter-server role event changes the float window. Clearing the account hides it
 		// for service-only builds.
 		if (info!=null && Constants.ROLE_TYPE_ENTER_SERVER.equals(info.getRoleType())) {
-			log("enter server");
+			logSdk("enter server");
 			if (serviceOnly) {
-				log("enter server:serviceOnly");
+				logSdk("enter server:serviceOnly");
 				FloatWindowManager v = FloatWindowManager.getInstance(a);
 		        v.onPause(a);
 		        v.setAccount("");
 			} else if (showPrivacy && "9999".equals(getServerId())) {
-				log("enter server:Show Privacy account=" + info.getOpenId());
+				logSdk("enter server:Show Privacy account=" + info.getOpenId());
 				setupFloatBox();
 				FloatWindowManager v = FloatWindowManager.getInstance(a);
 		        v.setAccount(info.getOpenId());
@@ -188,17 +190,17 @@ public class GameLoginMethod extends ExtendedGameMethod {
     private void loadLoginCache() {
 		accountLoginRequired = false;
 		
-    	String lastLogin = CacheHelper.getString(context, StorageKeys.KEY_LAST_LOGIN);
-    	String sdkConfig = getGameLoginInfo(context);
-    	String userList = CacheHelper.getString(context, StorageKeys.USER_LIST_KEY);
-    	String deviceCache = CacheHelper.getString(context, StorageKeys.KEY_DEVICE_CACHE);
-    	String doubtableId = ShareCacheHelper.getShareString(context, StorageKeys.DOUBTABLE_ID_KEY);
+    	String lastLogin = CacheHelper.getString(currentActivity, StorageKeys.KEY_LAST_LOGIN);
+    	String sdkConfig = getGameLoginInfo(currentActivity);
+    	String userList = CacheHelper.getString(currentActivity, StorageKeys.USER_LIST_KEY);
+    	String deviceCache = CacheHelper.getString(currentActivity, StorageKeys.KEY_DEVICE_CACHE);
+    	String doubtableId = ShareCacheHelper.getShareString(currentActivity, StorageKeys.DOUBTABLE_ID_KEY);
 
     	if (!TextUtils.isEmpty(lastLogin)) {
     		autoLogin();
-        	upLoadCacheDate(context, lastLogin, sdkConfig, userList, deviceCache, doubtableId);
+        	upLoadCacheDate(currentActivity, lastLogin, sdkConfig, userList, deviceCache, doubtableId);
     	} else {
-    		requestSdkConfig(new InitCallback2<String>() {
+    		fetchCacheInfo(new InitCallback2<String>() {
 				
 				@Override
 				public void onSuccess(String data) {
@@ -208,23 +210,23 @@ public class GameLoginMethod extends ExtendedGameMethod {
 				        // Each key is restored only if it is still empty locally, so existing
 				        // local values are never overwritten.
 				        if (TextUtils.isEmpty(lastLogin)) {
-				        	CacheHelper.putString(context, StorageKeys.KEY_LAST_LOGIN, json.optString(StorageKeys.KEY_LAST_LOGIN));
+				        	CacheHelper.putString(currentActivity, StorageKeys.KEY_LAST_LOGIN, json.optString(StorageKeys.KEY_LAST_LOGIN));
 				        }
 				        
 				        if (TextUtils.isEmpty(sdkConfig)) {
-				        	CacheHelper.putString(context, StorageKeys.KEY_SDK_CONFIG, json.optString(StorageKeys.KEY_SDK_CONFIG));
+				        	CacheHelper.putString(currentActivity, StorageKeys.KEY_SDK_CONFIG, json.optString(StorageKeys.KEY_SDK_CONFIG));
 				        }
 				        
 				        if (TextUtils.isEmpty(userList)) {
-				        	CacheHelper.putString(context, StorageKeys.USER_LIST_KEY, json.optString(StorageKeys.USER_LIST_KEY));
+				        	CacheHelper.putString(currentActivity, StorageKeys.USER_LIST_KEY, json.optString(StorageKeys.USER_LIST_KEY));
 				        }
 				        
 				        if (TextUtils.isEmpty(deviceCache)) {
-				        	CacheHelper.putString(context, StorageKeys.KEY_DEVICE_CACHE, json.optString(StorageKeys.KEY_DEVICE_CACHE));
+				        	CacheHelper.putString(currentActivity, StorageKeys.KEY_DEVICE_CACHE, json.optString(StorageKeys.KEY_DEVICE_CACHE));
 				        }
 				        
 				        if (TextUtils.isEmpty(doubtableId)) {
-				        	ShareCacheHelper.putShareString(context, StorageKeys.DOUBTABLE_ID_KEY, json.optString(StorageKeys.DOUBTABLE_ID_KEY));	
+				        	ShareCacheHelper.putShareString(currentActivity, StorageKeys.DOUBTABLE_ID_KEY, json.optString(StorageKeys.DOUBTABLE_ID_KEY));	
 				        }
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -235,7 +237,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
 				}
 				
 				@Override
-				public void onFailure(int code, String msg) {
+				public void onFailed(int code, String msg) {
 					autoLogin();
 				}
 			});
@@ -261,7 +263,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
     	if (TextUtils.isEmpty(data)) {
     		return;
     	}
-		postCacheData(context, data, new InitCallback2<GameResult>() {
+		uploadCacheInfo(context, data, new InitCallback2<GameResult>() {
 			
 			@Override
 			public void onSuccess(GameResult result) {
@@ -269,7 +271,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
 			}
 			
 			@Override
-			public void onFailure(int code, String msg) {
+			public void onFailed(int code, String msg) {
 				
 			}
 		});
@@ -282,7 +284,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
     private void autoLogin() {
     	accountLoginRequired = false;
     	
-    	HttpRequestTask<AutoLoginResult> task = new HttpRequestTask<AutoLoginResult>(context, null, new AutoLoginRequest(), new InitCallback2<AutoLoginResult>() {
+    	HttpRequestTask<AutoLoginResult> task = new HttpRequestTask<AutoLoginResult>(currentActivity, null, new AutoLoginRequest(), new InitCallback2<AutoLoginResult>() {
 
             @Override
             public void onSuccess(AutoLoginResult result) {
@@ -292,7 +294,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
             		return;
 				}
 
-        		log("Auto Login onSuccess " + result.getLoginType());
+        		logSdk("Auto Login onSuccess " + result.getLoginType());
         		loginType = result.getLoginType();
         		
         		// Login type 1 skips account login; any other type requires it. setupFloatBox runs
@@ -307,13 +309,13 @@ public class GameLoginMethod extends ExtendedGameMethod {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailed(int code, String msg) {
             	accountLoginRequired = false;
         		setupFloatBox();
             }
         });
     	    	
-    	String gameLoginInfo = getGameLoginInfo(context);
+    	String gameLoginInfo = getGameLoginInfo(currentActivity);
     	String deviceId = "";
     	try {
 			deviceId = new JSONObject(gameLoginInfo).optString(UrlConstants.KEY_DEVICE_ID,
@@ -326,13 +328,13 @@ public class GameLoginMethod extends ExtendedGameMethod {
     		Constants.DEVICE_ID = deviceId;
     	}
     	
-    	JSONObject json = SdkParams.buildRequestParams(context, "", true);
+    	JSONObject json = SdkParams.buildRequestParams(currentActivity, "", true);
     	String jsonString = "";
     	
     	// If the params cannot be built, an empty body is sent.
     	if (json != null) {
     		try {
-    			json.put("core_user", CacheHelper.getString(context, StorageKeys.KEY_LAST_LOGIN));
+    			json.put("core_user", CacheHelper.getString(currentActivity, StorageKeys.KEY_LAST_LOGIN));
     			jsonString = json.toString();
     		} catch (Exception e) {
     			e.printStackTrace();
@@ -343,11 +345,11 @@ public class GameLoginMethod extends ExtendedGameMethod {
     }
 
     @Override
-    protected void onLoginEntry(Activity activity) {
-    	UserStore.reset();
+    protected void channelLogin(Activity activity) {
+    	UserStore.clearCurrent();
     	
     	// Mode 0 is the default; loginWithSavedAccount switches to 1.
-    	setLoginMode(0);
+    	setSmFlag(0);
     	if (accountLoginRequired) {
     		startAccountLogin();
     	} else {
@@ -361,13 +363,13 @@ public class GameLoginMethod extends ExtendedGameMethod {
     
     private void openLoginPage() {
     	final String url = UrlConstants.LOGIN_PAGE_URL;
-    	if (context != null && !TextUtils.isEmpty(url)) {
-        	WebLauncher.open(context, url, false, owner.getInnerChannelLabel());
+    	if (currentActivity != null && !TextUtils.isEmpty(url)) {
+        	WebLauncher.open(currentActivity, url, false, instance.getInnerChannelLabel());
 		}
     }
     
     private void fetchAccountList() {
-    	String info = getGameLoginInfo(context);
+    	String info = getGameLoginInfo(currentActivity);
     	boolean isEmpty = false;
     	String coreUserStr = null;
     	
@@ -395,7 +397,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
     		return;
     	}
     	
-    	HttpRequestTask<String> task = new HttpRequestTask<String>(context, null, new AccountListRequest(), new InitCallback2<String>() {
+    	HttpRequestTask<String> task = new HttpRequestTask<String>(currentActivity, null, new AccountListRequest(), new InitCallback2<String>() {
 
             @Override
             public void onSuccess(String data) {
@@ -415,11 +417,11 @@ public class GameLoginMethod extends ExtendedGameMethod {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailed(int code, String msg) {
             }
         });
     	    	
-    	JSONObject json = SdkParams.buildRequestParams(context, "", true);
+    	JSONObject json = SdkParams.buildRequestParams(currentActivity, "", true);
     	String jsonString = "";
     	
     	if (json != null) {
@@ -449,7 +451,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
 				String loginAccount = acc.optString("login_account");
 				if (acc.optBoolean("has_contacted")) {
 					acc.put("show_account", loginAccount);
-					UserStore.upsertUser(context, coreUser, loginAccount, "", "", loginAccount);
+					UserStore.upsertUser(currentActivity, coreUser, loginAccount, "", "", loginAccount);
 				} else {
 					String showAccount = resolveShowAccount(coreUser);
 					acc.put("show_account", showAccount);
@@ -470,7 +472,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
     	}
     	
     	String account = "";
-    	String listString = CacheHelper.getString(context, StorageKeys.USER_LIST_KEY);
+    	String listString = CacheHelper.getString(currentActivity, StorageKeys.USER_LIST_KEY);
     	if (!TextUtils.isEmpty(listString)) {
 	    	try {
 				JSONArray list = new JSONArray(listString);
@@ -492,7 +494,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
     	// gives "账号1" and stores "2". A non-numeric value throws here.
     	if (TextUtils.isEmpty(account)) {
     		int id = 1;
-    		String key = CacheHelper.getString(context, StorageKeys.KEY_DEVICE_CACHE);
+    		String key = CacheHelper.getString(currentActivity, StorageKeys.KEY_DEVICE_CACHE);
     		if(TextUtils.isEmpty(key)) {
     			id = 1;
     		} else {
@@ -502,10 +504,10 @@ public class GameLoginMethod extends ExtendedGameMethod {
     		account = "账号" + id;
     		id++;
 
-    		CacheHelper.putString(context, StorageKeys.KEY_DEVICE_CACHE, String.valueOf(id));
+    		CacheHelper.putString(currentActivity, StorageKeys.KEY_DEVICE_CACHE, String.valueOf(id));
     		
     		// insert new temp account to local
-    		UserStore.upsertUser(context, coreUser, "", "", "", account);
+    		UserStore.upsertUser(currentActivity, coreUser, "", "", "", account);
     	}
     	
     	return account;
@@ -515,28 +517,28 @@ public class GameLoginMethod extends ExtendedGameMethod {
      * Logs in with the last stored login, passed as the cid.
      */
     private void loginWithSavedAccount() {
-    	setLoginMode(1);
-		String cid = CacheHelper.getString(context, StorageKeys.KEY_LAST_LOGIN);
-		loginWithAccount(context, "", cid, "", "");
+    	setSmFlag(1);
+		String cid = CacheHelper.getString(currentActivity, StorageKeys.KEY_LAST_LOGIN);
+		verifyLogin(currentActivity, "", cid, "", "");
     }
     
     private void fallbackToSdkLogin() {
     	// Clearing the flag makes later login entries go straight to SDK login.
     	accountLoginRequired = false;
-    	super.onLoginEntry(context);
+    	super.channelLogin(currentActivity);
     }
     
     @Override
-    protected void onLoginResult(LoginResult result) {
-    	super.onLoginResult(result);
+    protected void onLoginVerified(LoginResult result) {
+    	super.onLoginVerified(result);
 		if (result == null) {
 			return;
 		}
 		
 		if (serviceOnly) {
-			FloatWindowManager v = FloatWindowManager.getInstance(context);
+			FloatWindowManager v = FloatWindowManager.getInstance(currentActivity);
 	        v.setAccount(result.getLoginAccount());
-	        v.onResume(context);
+	        v.onResume(currentActivity);
 		}
 		
     	String cid = result.getCoreUser();
@@ -551,7 +553,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
     	
     	// The stored login info holds a comma-separated account list plus one id. A new account is
     	// appended, and the id keeps its old value when the result has no core user.
-    	String info = getGameLoginInfo(context);
+    	String info = getGameLoginInfo(currentActivity);
     	try {
 	    	JSONObject json = new JSONObject(info);
 	    	loginAccount = json.optString(UrlConstants.LOGIN_ACCOUNT, "");
@@ -576,19 +578,19 @@ public class GameLoginMethod extends ExtendedGameMethod {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-    	saveGameLoginInfo(context, json.toString());
+    	saveGameLoginInfo(currentActivity, json.toString());
     	// The last login stores the login account, not the core user.
-    	CacheHelper.putString(context, StorageKeys.KEY_LAST_LOGIN, account);
-    	UserStore.saveCoreUser(context, account, "", "");
+    	CacheHelper.putString(currentActivity, StorageKeys.KEY_LAST_LOGIN, account);
+    	UserStore.saveCoreUser(currentActivity, account, "", "");
 
     	// The cache is re-read after the writes above, so the upload carries the new values.
-    	String lastLogin = CacheHelper.getString(context, StorageKeys.KEY_LAST_LOGIN);
-    	String sdkConfig = getGameLoginInfo(context);
-    	String userList = CacheHelper.getString(context, StorageKeys.USER_LIST_KEY);
-    	String deviceCache = CacheHelper.getString(context, StorageKeys.KEY_DEVICE_CACHE);
-    	String doubtableId1 = ShareCacheHelper.getShareString(context, StorageKeys.DOUBTABLE_ID_KEY);
+    	String lastLogin = CacheHelper.getString(currentActivity, StorageKeys.KEY_LAST_LOGIN);
+    	String sdkConfig = getGameLoginInfo(currentActivity);
+    	String userList = CacheHelper.getString(currentActivity, StorageKeys.USER_LIST_KEY);
+    	String deviceCache = CacheHelper.getString(currentActivity, StorageKeys.KEY_DEVICE_CACHE);
+    	String doubtableId1 = ShareCacheHelper.getShareString(currentActivity, StorageKeys.DOUBTABLE_ID_KEY);
     	if (!TextUtils.isEmpty(lastLogin))
-    		upLoadCacheDate(context, lastLogin, sdkConfig, userList, deviceCache, doubtableId1);	
+    		upLoadCacheDate(currentActivity, lastLogin, sdkConfig, userList, deviceCache, doubtableId1);	
     }
     
     /**
@@ -628,10 +630,10 @@ public class GameLoginMethod extends ExtendedGameMethod {
 				// Code 2 is dispatched only after the update is accepted. The code is then
 				// rewritten to 0, so it reaches the listener as a success.
 				if (code == 2) {
-					checkUpdate(activity, false, "2", new GameUpdateActivity.UpdateCallback() {
+					checkStrongUpdate(activity, false, "2", new GameUpdateActivity.UpdateCallback() {
 
 						@Override
-						public void onUpdateAccepted() {
+						public void onDismiss() {
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -643,7 +645,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
 					});
 				} else if (code == 3) {
 					// Code 3 logs out without calling the login listener.
-					onLogout(activity);
+					doLogout(activity);
 				} else {
 					activity.runOnUiThread(new Runnable() {
 						@Override
@@ -682,9 +684,9 @@ public class GameLoginMethod extends ExtendedGameMethod {
                             .getSerializableExtra("user_info_key");
                     userInfo.setChannelLabel(channelLabel);
 
-                    FloatWindowManager v = FloatWindowManager.getInstance(context);
+                    FloatWindowManager v = FloatWindowManager.getInstance(currentActivity);
         	        v.setAccount(userInfo.getLoginAccount());
-        	        v.onResume(context);
+        	        v.onResume(currentActivity);
         	        
                     LoginResult result = new LoginResult();
                     result.setOpenId(userInfo.getLoginAccount());
@@ -697,7 +699,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
                     result.setRegister(data.getBooleanExtra("isRegister", false));
                     result.setDoubtableId(data.getStringExtra("doubtableId"));
                     // The result is persisted before the game is told about the success.
-                    onLoginResult(result);
+                    onLoginVerified(result);
                     mListener.onLoginSuccess(userInfo);
                     break;
                 default:
@@ -721,7 +723,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
     	String sdkConfig = CacheHelper.getString(context, StorageKeys.KEY_SDK_CONFIG);
     	if (TextUtils.isEmpty(sdkConfig)) {
 	        try {
-	            sdkConfig = PreferenceHelper.getPreferences(context).getString(UrlConstants.KEY_GAME_LOGIN_INFO, "");
+	            sdkConfig = LocalStorageMain.getInstance(context).getString(UrlConstants.KEY_GAME_LOGIN_INFO, "");
 
 	            // fall back to the storage of the old sdk
 	            if (TextUtils.isEmpty(sdkConfig)) {
@@ -743,13 +745,13 @@ public class GameLoginMethod extends ExtendedGameMethod {
     }
     
     @Override
-    protected void onLogout(Activity activity) {
+    protected void doLogout(Activity activity) {
 		// The float window is detached before the superclass logout runs.
 		FloatWindowManager v = FloatWindowManager.getInstance(activity);
         v.onPause(activity);
         v.setAccount("");
 
-    	super.onLogout(activity);
+    	super.doLogout(activity);
 	}
 	
 }

@@ -6,8 +6,7 @@ import android.graphics.Color;
 import com.quicksdk.BaseCallBack;
 import com.quicksdk.QuickSdkSplashActivity;
 import com.quicksdk.Sdk;
-
-import mobi.zendanix.integrate.util.PreferenceHelper;
+import com.veldezo.zendanix.sdk.corebase.share.LocalStorageMain;
 
 public class SplashActivity extends QuickSdkSplashActivity {
 
@@ -23,7 +22,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
     public void onSplashStop() {
         // The stored agreement defaults to false, so the privacy dialog shows until the user
         // accepts once.
-        agreed = PreferenceHelper.getInstance(getApplicationContext()).getBoolean(agreeKey, false);
+        agreed = LocalStorageMain.getInstance(getApplicationContext()).getBoolean(agreeKey, false);
         if (agreed) {
             launchMainActivity();
         }else {
@@ -31,7 +30,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
                 @Override
                 public void onSuccess(Object... objects) {
                     // The flag is saved before launching, so later launches skip the dialog.
-                    PreferenceHelper.getInstance(getApplicationContext()).putBoolean(agreeKey, true);
+                    LocalStorageMain.getInstance(getApplicationContext()).putBoolean(agreeKey, true);
                     launchMainActivity();
                 }
 

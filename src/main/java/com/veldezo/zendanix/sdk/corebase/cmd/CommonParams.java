@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.veldezo.zendanix.sdk.corebase.bean.DeviceInfo;
 import com.veldezo.zendanix.sdk.corebase.config.CoreConstants;
 import com.veldezo.zendanix.sdk.corebase.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.corebase.util.CoreLog;
@@ -12,6 +11,7 @@ import com.veldezo.zendanix.sdk.corebase.util.SignUtil;
 
 import mobi.zendanix.support.annotations.Keep;
 import mobi.zendanix.tj.ZendaNixTjSdk;
+import mobi.zendanix.tj.util.TjDeviceIds;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -194,7 +194,7 @@ public class CommonParams {
 
         commonParams.subjectId = LocalStorageMain.getInstance(context).getString(CoreConstants.StorageKeys.SUBJECT_ID);
 
-        DeviceInfo deviceInfo = LocalStorageMain.getInstance(context).getObject(CoreConstants.StorageKeys.DEVICE_INFO, DeviceInfo.class);
+        TjDeviceIds deviceInfo = LocalStorageMain.getInstance(context).getObject(CoreConstants.StorageKeys.DEVICE_INFO, TjDeviceIds.class);
         // With a cached DeviceInfo, deviceCode is never filled from device data, so it stays null
         // if storage had none.
         if (null != deviceInfo) {

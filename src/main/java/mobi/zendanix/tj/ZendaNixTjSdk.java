@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import mobi.zendanix.tj.event.TjManager;
-import mobi.zendanix.tj.sdk.TjRetainTracker;
+import mobi.zendanix.tj.sdk.GdtSdk;
 import mobi.zendanix.tj.sdk.TjActivityTracker;
 import mobi.zendanix.tj.sdk.TjExitReporter;
 import mobi.zendanix.tj.sdk.TjSessionTracker;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Static entry point for the statistics SDK. Every call is forwarded to the TjCore or TjManager
  * singletons, so they must be reachable before any method here runs.
  */
-public class TjFacade {
+public class ZendaNixTjSdk {
     public static void create(Context context, ZendaNixTjEventInfo tjInfo) {
         TjCore.getInstance().create(context, tjInfo);
     }
@@ -106,7 +106,7 @@ public class TjFacade {
      */
     public static void onResume(Context context) {
         TjActivityTracker.onResume(context);
-        TjRetainTracker.onAppStart(context);
+        GdtSdk.onAppStart(context);
         TjSessionTracker.onResume(context);
     }
 
@@ -117,7 +117,7 @@ public class TjFacade {
 
     @Deprecated
     public static void retain(Context context) {
-        TjRetainTracker.retain(context);
+        GdtSdk.retain(context);
     }
 
     //统计次日留存上报

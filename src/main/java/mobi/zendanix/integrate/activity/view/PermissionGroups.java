@@ -1,0 +1,27 @@
+package mobi.zendanix.integrate.activity.view;
+
+import android.Manifest;
+
+/**
+ * Android 的九个危险权限组（CALENDAR、CAMERA、CONTACTS、LOCATION、MICROPHONE、PHONE、SENSORS、SMS、STORAGE），
+ * 以及应用申请了哪些组（groupGranted 中对应位置为 1）
+ */
+public class PermissionGroups {
+
+    public static final String[][] permissionGroups = {
+            {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
+            {Manifest.permission.CAMERA},
+            {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS},
+            {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+            {Manifest.permission.RECORD_AUDIO},
+            {Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
+                    Manifest.permission.WRITE_CALL_LOG, Manifest.permission.ADD_VOICEMAIL, Manifest.permission.USE_SIP,
+                    Manifest.permission.PROCESS_OUTGOING_CALLS},
+            {Manifest.permission.BODY_SENSORS},
+            {Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS,
+                    Manifest.permission.RECEIVE_WAP_PUSH, Manifest.permission.RECEIVE_MMS},
+            {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}
+    };
+
+    public static final int[] groupGranted = new int[permissionGroups.length];
+}
