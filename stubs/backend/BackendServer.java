@@ -109,9 +109,10 @@ public class BackendServer {
         return sms == null ? null : sms.code;
     }
 
+    /** The user with this core user id; the SDK's bind-phone calls may name the open id instead. */
     public synchronized User userByCoreUser(String coreUser) {
         for (User user : usersByCaller.values()) {
-            if (user.coreUser.equals(coreUser)) {
+            if (user.coreUser.equals(coreUser) || user.openId.equals(coreUser)) {
                 return user;
             }
         }

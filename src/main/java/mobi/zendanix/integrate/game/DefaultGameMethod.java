@@ -1597,7 +1597,7 @@ public class DefaultGameMethod implements GameMethodInterface {
         ZendaNixTjEventInfo roleEvent = new ZendaNixTjEventInfo();
 
         //角色登陆
-        if ("role_login".equals(eventKey)) {
+        if ("role_login".equals(eventKey) || "role_create".equals(eventKey)) {
             roleEvent.setEventKey(eventKey);
             roleEvent.setRoleLoginOpenId(resolveOpenId(roleInfo.getOpenId()));
             roleEvent.setRoleLoginCoreUser(resolveCoreUser(roleInfo.getOpenId()));
