@@ -80,7 +80,7 @@ public class BackendServer {
 
     private final Map<String, User> usersByCaller = new HashMap<>();
     private final Map<String, SmsCode> issuedSms = new HashMap<>();
-    private final Map<String, JSONObject> caches = new HashMap<>();
+    public final Map<String, JSONObject> caches = new HashMap<>();
     private final Random random = new Random();
     private HttpServer server;
     private String base;
@@ -201,13 +201,14 @@ public class BackendServer {
         return new JSONObject().put("code", code).put("message", message);
     }
 
-    /** An update is offered while the client's version code is below the configured one. */
+    /** An update is offered (code 0) while the client's version code is below the configured one. */
     private JSONObject strongUpdate(JSONObject request) throws Exception {
         JSONObject update = settings.getJSONObject("update");
+        JSONObject data = new JSONObject(update.toString()).put("download_url", base + "/sdk/download/" + update.getString("file"));
         if (request.optInt("apk_version_code") >= update.getInt("version")) {
-            return error(1, "已是最新版本");
+            return error(1, "已是最新版本").put("data", data);
         }
-        return ok(new JSONObject(update.toString()).put("download_url", base + "/sdk/download/" + update.getString("file")));
+        return ok(data);
     }
 
     private JSONObject order(JSONObject request) throws Exception {
@@ -444,6 +445,7 @@ public class BackendServer {
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

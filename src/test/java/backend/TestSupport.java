@@ -11,6 +11,7 @@ import com.veldezo.zendanix.sdk.floatview.window.FloatWindowManager;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import mobi.zendanix.tj.util.TjUrls;
@@ -23,19 +24,24 @@ public class TestSupport {
 
     private static BackendServer server;
 
+    /** A new backend stand-in, with its settings as the data file has them and no state yet. */
     public static synchronized BackendServer server() throws Exception {
-        if (server == null) {
-            server = new BackendServer(new File("stubs/backend/settings.json"));
-            server.start(URI.create(TjUrls.BASE).getPort());
+        if (server != null) {
+            server.stop();
         }
+        server = new BackendServer(new File("stubs/backend/settings.json"));
+        server.start(URI.create(TjUrls.BASE).getPort());
         return server;
     }
 
-    /** Runs the main looper and waits until the condition holds, for at most ten seconds. */
+    /**
+     * Runs the main looper, its clock moving on with real time, until the condition holds, for at
+     * most ten seconds.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

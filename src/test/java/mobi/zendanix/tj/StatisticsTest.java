@@ -46,11 +46,6 @@ public class StatisticsTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        synchronized (server) {
-            server.events.clear();
-            server.gameLogs.clear();
-            server.userActions.clear();
-        }
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ZendaNixTjSdk.initTj(activity, new ZendaNixTjEventInfo());

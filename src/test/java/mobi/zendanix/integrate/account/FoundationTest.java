@@ -222,7 +222,7 @@ public class FoundationTest {
         assertEquals("0", update.getStatus());
         assertEquals(1, update.getVersionCode());
         assertTrue(update.getDownloadUrl().endsWith("/sdk/download/update.apk"));
-        assertEquals("failed 0", call(Constants.STRONG_UPDATE, "{\"apk_version_code\":1}", new StrongUpdateRequest()));
+        assertEquals("1", ((UpdateInfo) call(Constants.STRONG_UPDATE, "{\"apk_version_code\":1}", new StrongUpdateRequest())).getStatus());
 
         NoticeInfo notices = (NoticeInfo) call(Constants.GET_NOTICE, "{}", new NoticeRequest());
         assertEquals("欢迎来到游戏，祝您游戏愉快！", notices.getNotices().get(0).getContent());
@@ -241,7 +241,7 @@ public class FoundationTest {
         String accounts = (String) call(UrlConstants.ACCOUNT_LIST_URL, "{\"core_user_str\":\"" + login.getLoginAccount() + "\"}", new AccountListRequest());
         assertEquals(login.getCoreUser(), new JSONObject(accounts).getJSONArray("data").getJSONObject(0).getString("core_user"));
 
-        assertEquals("failed -1", call(TjUrls.BASE + "/missing", "{}", new NoticeRequest()));
+        assertEquals("failed -1", call(TjUrls.BASE + "/missing", "{}", new StrongUpdateRequest()));
     }
 
     @Test

@@ -6,20 +6,17 @@ import mobi.zendanix.tj.request.ResponseParser;
 import org.json.JSONObject;
 
 /**
- * 更新检查应答。没有更新时应答 code 不为 0
+ * 更新检查应答：status 为应答的 code，服务器提供更新时为 "0"
  */
 public class StrongUpdateRequest implements ResponseParser<UpdateInfo> {
 
     /**
-     * 应答 code 不为 0 或无法解析时返回 null
+     * 无法解析时返回 null
      */
     @Override
     public UpdateInfo parse(String responseText) {
         try {
             JSONObject answer = new JSONObject(responseText);
-            if (answer.optInt("code", -1) != 0) {
-                return null;
-            }
             JSONObject data = answer.getJSONObject("data");
             UpdateInfo info = new UpdateInfo();
             info.setStatus(String.valueOf(answer.optInt("code")));

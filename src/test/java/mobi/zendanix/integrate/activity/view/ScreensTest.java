@@ -63,9 +63,6 @@ public class ScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        synchronized (server) {
-            server.settings.getJSONObject("update").put("version", 1).put("update_type", "1");
-        }
         TestSupport.newProcess();
     }
 
