@@ -77,10 +77,10 @@ public class BackendServer {
     public final List<String> userActions = new ArrayList<>();
     public final List<JSONObject> orders = new ArrayList<>();
     public final Map<String, String> pictureCodes = new HashMap<>();
+    public final Map<String, JSONObject> caches = new HashMap<>();
 
     private final Map<String, User> usersByCaller = new HashMap<>();
     private final Map<String, SmsCode> issuedSms = new HashMap<>();
-    public final Map<String, JSONObject> caches = new HashMap<>();
     private final Random random = new Random();
     private HttpServer server;
     private String base;

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import mobi.zendanix.integrate.http.HttpRequestTask;
 import mobi.zendanix.integrate.http.InitCallback2;
+import mobi.zendanix.integrate.model.parser.AnswerParser;
 import mobi.zendanix.sdk.pay.check.result.CheckResult;
-import mobi.zendanix.tj.request.ResponseParser;
 import mobi.zendanix.tj.util.TjUrls;
 
 import org.json.JSONObject;
@@ -33,20 +33,16 @@ public class PackageChecker {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new HttpRequestTask<CheckResult>(activity, null, new ResponseParser<CheckResult>() {
+        new HttpRequestTask<CheckResult>(activity, null, new AnswerParser<CheckResult>() {
             @Override
-            public CheckResult parse(String responseText) {
-                try {
-                    JSONObject data = new JSONObject(responseText).getJSONObject("data");
-                    CheckResult result = new CheckResult();
-                    result.setStatus(data.optInt("status", 1));
-                    result.setSubjectId(data.optString("subject_id"));
-                    result.setPayTarget(data.optString("pay_target"));
-                    result.setPayExtra(data.optString("pay_extra"));
-                    return result;
-                } catch (Exception e) {
-                    return null;
-                }
+            protected CheckResult read(JSONObject answer, String responseText) throws Exception {
+                JSONObject data = answer.getJSONObject("data");
+                CheckResult result = new CheckResult();
+                result.setStatus(data.optInt("status", 1));
+                result.setSubjectId(data.optString("subject_id"));
+                result.setPayTarget(data.optString("pay_target"));
+                result.setPayExtra(data.optString("pay_extra"));
+                return result;
             }
         }, new InitCallback2<CheckResult>() {
             @Override
