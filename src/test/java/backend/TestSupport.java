@@ -64,6 +64,7 @@ public class TestSupport {
         setStatic("mobi.zendanix.integrate.account.ShareCacheHelper", "cacheManager", null);
         setStatic("com.veldezo.zendanix.sdk.corebase.BindPhoneSDKManager", "instance", null);
         setStatic("mobi.zendanix.tj.TjCore", "oaidRequested", false);
+        setStatic("mobi.zendanix.integrate.util.WebLauncher", "accountList", "");
         FloatWindowManager.destroy();
         JsbBridgeWrapper.getInstance().removeAllListeners();
         JsbBridgeWrapper.getInstance().setScriptReceiver(null);

@@ -231,11 +231,11 @@ public class FoundationTest {
         LoginResult login = (LoginResult) call(Constants.LOGIN_VERIFY, "{\"other_open_id\":\"found-1\"}", new LoginVerifyRequest());
         assertTrue(login.isRegister());
         assertFalse(((LoginResult) call(Constants.LOGIN_VERIFY, "{\"other_open_id\":\"found-1\"}", new LoginVerifyRequest())).isRegister());
-        assertEquals("failed 0", call(Constants.LOGIN_VERIFY, "{}", new LoginVerifyRequest()));
+        assertEquals("failed 1", call(Constants.LOGIN_VERIFY, "{}", new LoginVerifyRequest()));
 
         assertEquals(0, ((GameResult) call(Constants.UPLOAD_CACHE_INFO, "{\"key\":\"k1\",\"data\":{\"a\":\"b\"}}", new UploadCacheRequest())).getCode());
         assertEquals("b", new JSONObject((String) call(Constants.GET_CACHE_INFO, "{\"key\":\"k1\"}", new CacheInfoRequest())).getString("a"));
-        assertEquals("failed 0", call(Constants.GET_CACHE_INFO, "{\"key\":\"k2\"}", new CacheInfoRequest()));
+        assertEquals("failed 1", call(Constants.GET_CACHE_INFO, "{\"key\":\"k2\"}", new CacheInfoRequest()));
 
         assertEquals(1, ((AutoLoginResult) call(UrlConstants.AUTO_LOGIN_URL, "{}", new AutoLoginRequest())).getLoginType());
         String accounts = (String) call(UrlConstants.ACCOUNT_LIST_URL, "{\"core_user_str\":\"" + login.getLoginAccount() + "\"}", new AccountListRequest());

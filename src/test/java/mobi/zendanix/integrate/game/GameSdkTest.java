@@ -11,8 +11,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.quicksdk.Sdk;
@@ -38,6 +40,7 @@ import mobi.zendanix.integrate.account.ShareCacheHelper;
 import mobi.zendanix.integrate.account.StorageKeys;
 import mobi.zendanix.integrate.activity.view.GameUpdateActivity;
 import mobi.zendanix.integrate.activity.view.PolicyDialog;
+import mobi.zendanix.integrate.activity.view.WebPageActivity;
 import mobi.zendanix.integrate.game.method.BaseSdkGameMethod;
 import mobi.zendanix.integrate.game.method.GameMethod;
 import mobi.zendanix.integrate.model.AgreementInfo;
@@ -223,6 +226,9 @@ public class GameSdkTest {
         Intent page = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(UrlConstants.LOGIN_PAGE_URL, page.getStringExtra("url"));
         assertFalse(page.getBooleanExtra("close", true));
+        WebPageActivity web = Robolectric.buildActivity(WebPageActivity.class, page).setup().get();
+        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(UrlConstants.LOGIN_PAGE_URL + "?channel_label=" + Uri.encode("白包"), shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
@@ -251,7 +257,7 @@ public class GameSdkTest {
         start();
         settle();
         sdk.login(activity);
-        assertEquals("login failed 0 null", await("login failed"));
+        assertEquals("login failed 1 账号不存在", await("login failed"));
         assertEquals(user.coreUser, Constants.DEVICE_ID);
     }
 

@@ -2,6 +2,7 @@ package mobi.zendanix.integrate.activity.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -12,8 +13,8 @@ import mobi.zendanix.integrate.game.UserInfo;
 import org.json.JSONObject;
 
 /**
- * SDK 网页（登录、用户中心、客服、注销、支付）。地址为 extra url 加上 extra data。网页通过
- * ZendanixSdk.result(json) 返回结果（结果码为 extra result_code，默认 511），通过 ZendanixSdk.close() 关闭。
+ * SDK 网页（登录、用户中心、客服、注销、支付）。地址为 extra url 加上 extra data，以及不为空的 extra channel_label、
+ * account_list 参数。网页通过 ZendanixSdk.result(json) 返回结果（结果码为 extra result_code，默认 511），通过 ZendanixSdk.close() 关闭。
  */
 public class WebPageActivity extends Activity {
 
@@ -28,6 +29,12 @@ public class WebPageActivity extends Activity {
         String data = getIntent().getStringExtra("data");
         if (data != null && !data.isEmpty()) {
             url = url + (url.contains("?") || !data.startsWith("&") ? data : "?" + data.substring(1));
+        }
+        for (String name : new String[]{"channel_label", "account_list"}) {
+            String value = getIntent().getStringExtra(name);
+            if (value != null && !value.isEmpty()) {
+                url += (url.contains("?") ? "&" : "?") + name + "=" + Uri.encode(value);
+            }
         }
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);

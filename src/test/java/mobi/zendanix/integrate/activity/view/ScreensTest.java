@@ -247,7 +247,8 @@ public class ScreensTest {
 
         WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, service).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(UrlConstants.SERVICE_URL + "?floatbox=1", shadowOf(web).getLastLoadedUrl());
+        assertEquals(UrlConstants.SERVICE_URL + "?floatbox=1&channel_label=" + DefaultGameMethod.getInstance(activity).getChannelLabel(),
+                shadowOf(web).getLastLoadedUrl());
         page.result(new JSONObject().put("code", 0).put("cid", "cu5").put("login_account", "acc5").put("session_id", "s5").toString());
         assertEquals(WebPageActivity.RESULT_LOGIN, shadowOf(page).getResultCode());
         Intent result = shadowOf(page).getResultIntent();
