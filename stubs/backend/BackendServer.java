@@ -215,6 +215,7 @@ public class BackendServer {
                 .put("amount", request.optInt("amount")).put("core_user", request.optString("core_user"))
                 .put("product_id", request.optString("product_id")).put("status", "unpaid");
         orders.add(order);
+        System.out.println("backend: order " + order);
         return ok(order);
     }
 
@@ -302,12 +303,14 @@ public class BackendServer {
         String code = String.format("%06d", random.nextInt(1000000));
         int expire = settings.getInt("sms_expire_seconds");
         issuedSms.put(phone, new SmsCode(code, System.currentTimeMillis() + expire * 1000L));
+        System.out.println("backend: SMS code " + code + " for " + phone);
         return ok(new JSONObject().put("times", 1).put("service", request.optString("service")).put("verify_expire", expire));
     }
 
     private JSONObject verifyCode(JSONObject request) throws Exception {
         String code = String.format("%04d", random.nextInt(10000));
         pictureCodes.put(request.optString("phone"), code);
+        System.out.println("backend: picture code " + code + " for " + request.optString("phone"));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(drawDigits(code), "png", png);
         return ok(new JSONObject().put("image", Base64.getEncoder().encodeToString(png.toByteArray())));
