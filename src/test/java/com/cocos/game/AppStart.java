@@ -159,7 +159,8 @@ public class AppStart {
             } else if (line.startsWith("{")) {
                 JsbBridgeWrapper.getInstance().dispatchEventToNative("onTsMessage", line);
             } else if (!line.isEmpty()) {
-                System.out.println("not understood here");
+                System.out.println(word.equals("float") ? "no float icon shows"
+                        : word.equals("page") ? "no web page is on top" : "not understood here");
             }
             settle();
         }
