@@ -111,7 +111,9 @@ public class UserStore {
                         continue;
                     }
                     jobj.put(UserKeys.KEY_ACCOUNT_ID, getCurrent().getAccountId());
-                    jobj.put(UserKeys.LOGIN_ACCOUNT, loginAccount);
+                    if (!TextUtils.isEmpty(loginAccount)) {
+                        jobj.put(UserKeys.LOGIN_ACCOUNT, loginAccount);
+                    }
                     isExistence = true;
                     break;
                 }

@@ -46,6 +46,7 @@ public class ResourceLoader {
         try {
             InputStream is = ResourceLoader.class.getClassLoader().getResourceAsStream(apk);
             drawable = BitmapDrawable.createFromStream(is, apk);
+            is.close();
 
         } catch (Exception e) {
             Log.e(Constants.TAG, "no resource file:" + apk);

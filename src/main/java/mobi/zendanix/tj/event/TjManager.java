@@ -1026,7 +1026,7 @@ public class TjManager {
 		DouyinSdk.onGameActive2();
 	}
 	// 上报客户端事件
-	public void reportEvent(ZendaNixTjEventInfo data) {
+	public synchronized void reportEvent(ZendaNixTjEventInfo data) {
 		// Client events and user-action uploads go out only in overseas channel mode.
 		if (useOverseasChannel) {
 			String content = ZendaNixTjSdk.buildEventJson(buildEventInfo(data.getEventKey(), data.getExtInfo()));
@@ -1664,9 +1664,11 @@ public class TjManager {
 					requireInstance().setMsaOAID(oaid);
 					HioSdk.setOaid(appContext, oaid);
 					BaiduSdk.setOaid(appContext, oaid);
-					if (pendingActivateEvent != null) {
-						reportActivate(pendingActivateEvent);
-						pendingActivateEvent = null;
+					synchronized (TjManager.this) {
+						if (pendingActivateEvent != null) {
+							reportActivate(pendingActivateEvent);
+							pendingActivateEvent = null;
+						}
 					}
 				}
 			});

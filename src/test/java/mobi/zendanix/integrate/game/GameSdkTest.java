@@ -232,6 +232,32 @@ public class GameSdkTest {
     }
 
     @Test
+    public void aFailedAccountListStillLeadsToALogin() throws Exception {
+        LocalStorageMain.getInstance(activity).putString(UrlConstants.KEY_GAME_LOGIN_INFO,
+                new JSONObject().put(UrlConstants.LOGIN_ACCOUNT, "user1").toString());
+        synchronized (server) {
+            server.settings.put("auto_login_type", 0);
+        }
+        start();
+        settle();
+        server.stop();
+        sdk.login(activity);
+        TestSupport.waitUntil("login page", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(UrlConstants.LOGIN_PAGE_URL, shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("url"));
+
+        server = TestSupport.server();
+        synchronized (server) {
+            server.settings.put("auto_login_type", 2);
+        }
+        restartApp();
+        start();
+        settle();
+        server.stop();
+        sdk.login(activity);
+        assertTrue(await("login failed").startsWith("login failed -1"));
+    }
+
+    @Test
     public void autoLoginTypeTwoWithoutSavedAccountsFallsBackToTheChannel() throws Exception {
         synchronized (server) {
             server.settings.put("auto_login_type", 2);

@@ -83,7 +83,7 @@ public class SplashActivity extends Activity {
         public void handleMessage(@NonNull Message message) {
             // Polls every POLL_INTERVAL_MS until the animation and the agreement fetch are both
             // done. Once both are true the poll is not re-posted, so handleAgreement runs once per
-            // poll chain. While a fetch keeps failing, polling continues in the background.
+            // poll chain. While a fetch keeps failing, polling continues until the screen is destroyed.
             if (message.what == MSG_CHECK_READY) {
                 //闪屏动画完成且协议获取完成后处理协议，否则继续轮询
                 if (splashAnimationDone && agreementReady) {
@@ -520,6 +520,9 @@ public class SplashActivity extends Activity {
         if (hasPermissions(deniedPermission, this)) {
             LogUtil.d("Permissions " + deniedPermission + " is Granted!");
             if (permissionIndex >= requiredPermissions.length) {
+                if (permissionDialog != null) {
+                    permissionDialog.dismissDialog();
+                }
                 startMainActivity();
             } else {
                 LogUtil.d("check2RequestPermissons 2 ");
@@ -762,6 +765,7 @@ public class SplashActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Log.i(DEBUG_TAG, "onDestroy");
+        handler.removeMessages(MSG_CHECK_READY);
 
         /*按返回键退出时结束进程*/
         if (exitOnBack) {
@@ -785,6 +789,7 @@ public class SplashActivity extends Activity {
             if (inputStream != null)
             {
                 drawable = BitmapDrawable.createFromStream(inputStream, drawableName);
+                inputStream.close();
             }
         }
 

@@ -374,7 +374,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
     	String coreUserStr = null;
     	
     	// With no stored login info or no stored account list, the server is not asked. Type 0
-    	// opens the web login page, and every other type uses SDK login.
+    	// opens the web login page, and every other type uses SDK login. A failed request does the same.
     	if (TextUtils.isEmpty(info)) {
     		isEmpty = true;
     	} else {
@@ -418,6 +418,11 @@ public class GameLoginMethod extends ExtendedGameMethod {
 
             @Override
             public void onFailed(int code, String msg) {
+            	if (loginType != 0) {
+            		fallbackToSdkLogin();
+            	} else {
+            		openLoginPage();
+            	}
             }
         });
     	    	
@@ -451,7 +456,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
 				String loginAccount = acc.optString("login_account");
 				if (acc.optBoolean("has_contacted")) {
 					acc.put("show_account", loginAccount);
-					UserStore.upsertUser(currentActivity, coreUser, loginAccount, "", "", loginAccount);
+					UserStore.upsertUser(currentActivity, coreUser, loginAccount, "", loginAccount, "");
 				} else {
 					String showAccount = resolveShowAccount(coreUser);
 					acc.put("show_account", showAccount);
@@ -478,9 +483,9 @@ public class GameLoginMethod extends ExtendedGameMethod {
 				JSONArray list = new JSONArray(listString);
 				for (int i = 0; i < list.length(); i++) {
 					JSONObject json = list.optJSONObject(i);
-					// The matching cached user's session-token field is used as the display label.
+					// The matching cached user's nickname is used as the display label.
 					if (coreUser.equals(json.optString(UserKeys.KEY_CORE_USER))) {
-						account = json.optString(UserKeys.KEY_SESSION_TOKEN);
+						account = json.optString(UserKeys.KEY_NICKNAME);
 						break;
 					}
 				}
@@ -507,7 +512,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
     		CacheHelper.putString(currentActivity, StorageKeys.KEY_DEVICE_CACHE, String.valueOf(id));
     		
     		// insert new temp account to local
-    		UserStore.upsertUser(currentActivity, coreUser, "", "", "", account);
+    		UserStore.upsertUser(currentActivity, coreUser, "", "", account, "");
     	}
     	
     	return account;

@@ -59,8 +59,7 @@ public class RequestUtils {
         // 如果context不是一个Activity相关的类型
         if (!(context instanceof Activity)) {
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
-            // setFlags replaces any flags already on the intent.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
