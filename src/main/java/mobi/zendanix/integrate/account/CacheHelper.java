@@ -35,7 +35,7 @@ public class CacheHelper {
         getManager(context).put(key, enValue);
     }
 
-    public static void clear2(Context context) {
+    public static void clear(Context context) {
         getManager(context).clear();
     }
 }

@@ -7,15 +7,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class UserStore {
-    private static UserInfo2 currentUser;
+    private static AccountInfo currentUser;
 
     public static void clearCurrent() {
         currentUser = null;
     }
 
-    public static UserInfo2 getCurrent() {
+    public static AccountInfo getCurrent() {
         if (currentUser == null) {
-            currentUser = new UserInfo2();
+            currentUser = new AccountInfo();
         }
         return currentUser;
     }

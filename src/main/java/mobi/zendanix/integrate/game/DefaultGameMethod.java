@@ -33,7 +33,7 @@ import mobi.zendanix.integrate.account.StorageKeys;
 import mobi.zendanix.integrate.activity.view.GameUpdateActivity;
 import mobi.zendanix.integrate.activity.view.NoticeDialog;
 import mobi.zendanix.integrate.http.HttpRequestTask;
-import mobi.zendanix.integrate.http.InitCallback2;
+import mobi.zendanix.integrate.http.HttpCallback;
 import mobi.zendanix.integrate.model.AgreementInfo;
 import mobi.zendanix.integrate.model.GameResult;
 import mobi.zendanix.integrate.model.LoginResult;
@@ -257,7 +257,7 @@ public class DefaultGameMethod implements GameMethodInterface {
      * @param info
      * @param initCallback
      */
-    protected static void uploadCacheInfo(Context context, String info, InitCallback2<GameResult> initCallback) {
+    protected static void uploadCacheInfo(Context context, String info, HttpCallback<GameResult> initCallback) {
         HttpRequestTask<GameResult> task = new HttpRequestTask<GameResult>(context, null, new UploadCacheRequest(),
                 initCallback);
         JSONObject jsonObject = SdkParams.buildRequestParams(context, "", true);
@@ -282,7 +282,7 @@ public class DefaultGameMethod implements GameMethodInterface {
      * 从服务器获取缓存数据
      * @param initCallback
      */
-    protected void fetchCacheInfo(InitCallback2<String> initCallback) {
+    protected void fetchCacheInfo(HttpCallback<String> initCallback) {
         HttpRequestTask<String> task = new HttpRequestTask<String>(currentActivity, null, new CacheInfoRequest(),
                 initCallback);
         JSONObject jsonObject = SdkParams.buildRequestParams(currentActivity, "", true);
@@ -466,7 +466,7 @@ public class DefaultGameMethod implements GameMethodInterface {
         boolean isLandScape = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
 
         HttpRequestTask<UpdateInfo> task = new HttpRequestTask<UpdateInfo>(activity, null, new StrongUpdateRequest(),
-                new InitCallback2<UpdateInfo>() {
+                new HttpCallback<UpdateInfo>() {
 
                     @Override
                     public void onSuccess(UpdateInfo result) {
@@ -579,7 +579,7 @@ public class DefaultGameMethod implements GameMethodInterface {
      */
     protected void checkNotice(final Activity activity) {
         HttpRequestTask<NoticeInfo> task = new HttpRequestTask<NoticeInfo>(activity, null, new NoticeRequest(),
-                new InitCallback2<NoticeInfo>() {
+                new HttpCallback<NoticeInfo>() {
                     @Override
                     public void onSuccess(NoticeInfo result) {
                         if (result != null) {
@@ -1301,7 +1301,7 @@ public class DefaultGameMethod implements GameMethodInterface {
         final Activity newActivity = activity;
         final PayInfo newPayInfo = payInfo;
         HttpRequestTask<OrderInfo> task = new HttpRequestTask<OrderInfo>(activity, new LoadingDialog(activity),
-                new OrderRequest(), new InitCallback2<OrderInfo>() {
+                new OrderRequest(), new HttpCallback<OrderInfo>() {
                     @Override
                     public void onSuccess(OrderInfo orderInfo) {
                         logSdk("get orderId success");
@@ -1414,7 +1414,7 @@ public class DefaultGameMethod implements GameMethodInterface {
             JSONObject jsonExt) {
         logSdk("login verifying...");
         HttpRequestTask<Object> task = new HttpRequestTask<Object>(activity, new LoadingDialog(activity),
-                new LoginVerifyRequest(), new InitCallback2<Object>() {
+                new LoginVerifyRequest(), new HttpCallback<Object>() {
 
                     @Override
                     public void onSuccess(Object result) {

@@ -22,7 +22,7 @@ public class HttpRequestTask<T> extends RequestTask<T> {
     private final LoadingDialog loadingDialog;
 
     public HttpRequestTask(Context context, LoadingDialog loadingDialog, ResponseParser<T> parser,
-                           InitCallback2<T> callback) {
+                           HttpCallback<T> callback) {
         this(context, loadingDialog, parser, callback, new JSONObject[1]);
     }
 
@@ -30,7 +30,7 @@ public class HttpRequestTask<T> extends RequestTask<T> {
      * refused[0] 保存服务器拒绝的应答（code 不为 0），失败时把它的 code 与 message 交给回调
      */
     private HttpRequestTask(Context context, LoadingDialog loadingDialog, final ResponseParser<T> parser,
-                            final InitCallback2<T> callback, final JSONObject[] refused) {
+                            final HttpCallback<T> callback, final JSONObject[] refused) {
         super(context, new ResponseParser<T>() {
             @Override
             public T parse(String responseText) {

@@ -290,7 +290,7 @@ public class TjManager {
 				}
 			}
 			TjExitReporter.startReporting();
-			HioSdk.init2(appContext);
+			HioSdk.init(appContext);
 			BaiduSdk.onPermissionResult(appContext);
 			BaiduSdk.onPrivacyAgreed();
 		} catch (Exception e) {
@@ -1023,7 +1023,7 @@ public class TjManager {
 	}
 	
 	private void startSdkServices() {
-		DouyinSdk.onGameActive2();
+		DouyinSdk.onGameActive();
 	}
 	// 上报客户端事件
 	public synchronized void reportEvent(ZendaNixTjEventInfo data) {
@@ -1500,7 +1500,7 @@ public class TjManager {
 		
 		VivoSdk.onAccountClear();
 		
-		DouyinSdk.onAccountRegister2(openId);
+		DouyinSdk.onAccountRegister(openId);
 	}
 	
 	public void saveUserData(String userId) {
@@ -1512,7 +1512,7 @@ public class TjManager {
 		
 		BaiduSdk.onLogin(userId);
 		
-		DouyinSdk.onAccountLogin2(userId);
+		DouyinSdk.onAccountLogin(userId);
 	}
 	
 	/*************Payment analytics detail start***************/
@@ -1594,7 +1594,7 @@ public class TjManager {
 		
 		VivoSdk.onPayment(money);
 		
-		DouyinSdk.onPay2(money, orderNo);
+		DouyinSdk.onPay(money, orderNo);
 	}
 	
 	/*************Payment analytics detail end***************/
@@ -1617,14 +1617,14 @@ public class TjManager {
 		
 		HioSdk.onCreateRole(extInfo.getExtInfo().getServerId());
 		
-		DouyinSdk.onRoleRegister2(userId, roleId);
+		DouyinSdk.onRoleRegister(userId, roleId);
 	}
 	public void reportRoleOut(ZendaNixTjEventInfo extInfo){
 		String userId = extInfo.getRoleLoginCoreUser();
 		
 		String roleId = extInfo.getExtInfo().getRoleId();
 			
-		DouyinSdk.onRoleLogin2(userId, roleId);
+		DouyinSdk.onRoleLogin(userId, roleId);
 	}
 	/**
 	 * A level that does not parse is reported as 0.

@@ -71,9 +71,9 @@ public class RequestTask<T> {
             String content = "";
 
             if (mode == MODE_GET) {
-                content = SdkLogger.get(url);
+                content = SdkHttpClient.get(url);
             } else if (mode == MODE_POST) {
-                content = SdkLogger.post(url, postContent);
+                content = SdkHttpClient.post(url, postContent);
             }
             //把服务器返回的数据进行解密
             content = TjCrypto.decrypt(content);

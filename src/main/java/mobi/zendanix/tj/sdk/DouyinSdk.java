@@ -116,7 +116,7 @@ public class DouyinSdk {
     /**
      * 游戏激活事件
      */
-    public static void onGameActive2() {
+    public static void onGameActive() {
         try {
             if (enabled && initialized) {
                 // Goes through DataLinkReportService directly, while the other events use
@@ -133,10 +133,10 @@ public class DouyinSdk {
     /**
      * 账号注册事件
      */
-    public static void onAccountRegister2(String userId) {
+    public static void onAccountRegister(String userId) {
         try {
             if (enabled && initialized) {
-                // The cached userId is reused by onPay2, which takes no user argument.
+                // The cached userId is reused by onPay, which takes no user argument.
                 gameUserId = userId;
                 boolean result = GBCommonSDK.getService(IDataLinkService.class).onAccountRegister(gameUserId);
                 TjLogger.log("dy 账号注册事件 success=" + result);
@@ -151,7 +151,7 @@ public class DouyinSdk {
     /**
      * 创建角色事件
      */
-    public static void onRoleRegister2(String userId, String roleId) {
+    public static void onRoleRegister(String userId, String roleId) {
         try {
             if (enabled && initialized) {
                 TjLogger.log("dy 角色注册事件 gameUserId=" + userId + ", gameRoleId=" + roleId);
@@ -169,7 +169,7 @@ public class DouyinSdk {
     /**
      * 登录成功事件
      */
-    public static void onAccountLogin2(String userId) {
+    public static void onAccountLogin(String userId) {
         try {
             if (enabled && initialized) {
                 gameUserId = userId;
@@ -186,7 +186,7 @@ public class DouyinSdk {
     /**
      * 角色登录事件
      */
-    public static void onRoleLogin2(String userId, String roleId) {
+    public static void onRoleLogin(String userId, String roleId) {
         try {
             if (enabled && initialized) {
                 TjLogger.log("dy 角色登录事件 gameUserId=" + userId + ", gameRoleId=" + roleId);
@@ -204,7 +204,7 @@ public class DouyinSdk {
     /**
      * 用户付费事件
      */
-    public static void onPay2(int amount, String channelOrderId) {
+    public static void onPay(int amount, String channelOrderId) {
         try {
             if (enabled && initialized) {
 

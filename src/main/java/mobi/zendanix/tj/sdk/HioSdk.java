@@ -25,7 +25,7 @@ public class HioSdk {
     public static boolean initialized = false;
     /**
      * Set once credentials are found and initSdk is called, even when initSdk does nothing because
-     * enabled is false; init2 then never retries.
+     * enabled is false; init then never retries.
      */
     public static boolean configInitialized = false;
 
@@ -69,7 +69,7 @@ public class HioSdk {
     /**
      * 依次从 meta-data 和媒体参数中读取配置并初始化
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         if (configInitialized) {
             return;
         }

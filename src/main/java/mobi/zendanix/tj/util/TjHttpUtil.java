@@ -3,7 +3,7 @@ package mobi.zendanix.tj.util;
 import android.util.Base64;
 
 import mobi.zendanix.tj.common.TjCrypto;
-import mobi.zendanix.tj.request.SdkLogger;
+import mobi.zendanix.tj.request.SdkHttpClient;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class TjHttpUtil {
     public static String post(String data, String url, Callback callback) {
         String response = "";
         try {
-            response = TjCrypto.decrypt(SdkLogger.post(url, data));
+            response = TjCrypto.decrypt(SdkHttpClient.post(url, data));
             if (new JSONObject(response).optInt("code", -1) == 0) {
                 callback.onSuccess();
                 return response;

@@ -37,7 +37,7 @@ import mobi.zendanix.integrate.channel.ApkSigningDetector;
 import mobi.zendanix.integrate.channel.ChannelReader;
 import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.http.HttpRequestTask;
-import mobi.zendanix.integrate.http.InitCallback2;
+import mobi.zendanix.integrate.http.HttpCallback;
 import mobi.zendanix.integrate.model.AgreementInfo;
 import mobi.zendanix.integrate.model.GameResult;
 import mobi.zendanix.integrate.model.LoginResult;
@@ -176,7 +176,7 @@ public class FoundationTest {
         String stored = app.getSharedPreferences("sm_cache", 0).getString(StorageKeys.KEY_LAST_LOGIN, null);
         assertNotEquals("user-1", stored);
         assertEquals("user-1", TjCrypto.decrypt(stored));
-        CacheHelper.clear2(app);
+        CacheHelper.clear(app);
         assertEquals("", CacheHelper.getString(app, StorageKeys.KEY_LAST_LOGIN));
         assertEquals("doubt-1", ShareCacheHelper.getShareString(app, StorageKeys.DOUBTABLE_ID_KEY));
     }
@@ -196,7 +196,7 @@ public class FoundationTest {
 
     private <T> Object call(String url, String body, ResponseParser<T> parser) {
         List<Object> answer = new ArrayList<>();
-        new HttpRequestTask<T>(app, null, parser, new InitCallback2<T>() {
+        new HttpRequestTask<T>(app, null, parser, new HttpCallback<T>() {
             @Override
             public void onSuccess(T result) {
                 answer.add(result);

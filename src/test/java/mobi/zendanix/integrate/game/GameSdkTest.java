@@ -276,7 +276,7 @@ public class GameSdkTest {
         restartApp();
         LocalStorageMain.getInstance(activity).putString(UrlConstants.KEY_GAME_LOGIN_INFO,
                 new JSONObject().put(UrlConstants.LOGIN_ACCOUNT, user.loginAccount).put(UrlConstants.KEY_DEVICE_ID, user.coreUser).toString());
-        CacheHelper.clear2(activity);
+        CacheHelper.clear(activity);
         synchronized (server) {
             server.settings.put("auto_login_type", 2);
         }
@@ -479,7 +479,7 @@ public class GameSdkTest {
         });
 
         restartApp();
-        CacheHelper.clear2(activity);
+        CacheHelper.clear(activity);
         ShareCacheHelper.clearShare(activity);
         start();
         TestSupport.waitUntil("cache restored", () -> "doubt-9".equals(ShareCacheHelper.getShareString(activity, StorageKeys.DOUBTABLE_ID_KEY)));

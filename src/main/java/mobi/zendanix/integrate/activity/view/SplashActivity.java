@@ -35,7 +35,7 @@ import java.io.InputStream;
 import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.http.HttpRequestTask;
-import mobi.zendanix.integrate.http.InitCallback2;
+import mobi.zendanix.integrate.http.HttpCallback;
 import mobi.zendanix.integrate.model.AgreementInfo;
 import mobi.zendanix.integrate.model.parser.AgreementInfoParser;
 import mobi.zendanix.integrate.ui.dialog.LoadingDialog;
@@ -357,7 +357,7 @@ public class SplashActivity extends Activity {
     private void initSdk(final Activity activity) {
         // The loading dialog is shown only on retries, after a failure has set networkFailed. A
         // failure leaves agreementReady false, so the flow waits on the error dialog.
-        HttpRequestTask<AgreementInfo> integrateHttp = new HttpRequestTask<AgreementInfo>(activity, networkFailed? new LoadingDialog(activity) : null,new AgreementInfoParser(), new InitCallback2<AgreementInfo>() {
+        HttpRequestTask<AgreementInfo> integrateHttp = new HttpRequestTask<AgreementInfo>(activity, networkFailed? new LoadingDialog(activity) : null,new AgreementInfoParser(), new HttpCallback<AgreementInfo>() {
             @Override
             public void onSuccess(AgreementInfo a) {
                 agreementInfo = a;

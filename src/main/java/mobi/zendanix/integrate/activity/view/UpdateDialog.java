@@ -128,8 +128,8 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 		LinearLayout.LayoutParams scrollViewLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 0, 1.0f);
 		int padding = t * 2;
-		int paading2 = t * 3;
-		scrollViewLayoutParams.setMargins(paading2, padding, paading2, 0);
+		int largePadding = t * 3;
+		scrollViewLayoutParams.setMargins(largePadding, padding, largePadding, 0);
 		scrollView.setLayoutParams(scrollViewLayoutParams);
 		frame.addView(scrollView);
 
@@ -160,7 +160,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 		v.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, NotchPhoneUtils.dp2px(getContext(), 36));
-		params2.setMargins(paading2, padding, paading2, padding);
+		params2.setMargins(largePadding, padding, largePadding, padding);
 		v.setGravity(Gravity.CENTER);
 		frame.addView(v, params2);
 
@@ -200,7 +200,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 		v2.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		params4.setMargins(paading2, 0, paading2, paading2);
+		params4.setMargins(largePadding, 0, largePadding, largePadding);
 		frame.addView(v2, params4);
 		// INVISIBLE rather than GONE keeps the checkbox row's space, so the box is laid out the
 		// same either way.

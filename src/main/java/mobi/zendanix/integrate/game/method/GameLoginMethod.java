@@ -28,7 +28,7 @@ import mobi.zendanix.integrate.game.GameSDKLoginListener;
 import mobi.zendanix.integrate.game.RoleInfo;
 import mobi.zendanix.integrate.game.UserInfo;
 import mobi.zendanix.integrate.http.HttpRequestTask;
-import mobi.zendanix.integrate.http.InitCallback2;
+import mobi.zendanix.integrate.http.HttpCallback;
 import mobi.zendanix.integrate.model.AgreementInfo;
 import mobi.zendanix.integrate.model.GameResult;
 import mobi.zendanix.integrate.model.LoginResult;
@@ -144,15 +144,15 @@ public class GameLoginMethod extends ExtendedGameMethod {
 			logSdk("enter server");
 			if (serviceOnly) {
 				logSdk("enter server:serviceOnly");
-				FloatWindowManager v = FloatWindowManager.getInstance(a);
-		        v.onPause(a);
-		        v.setAccount("");
+				FloatWindowManager floatWindow = FloatWindowManager.getInstance(a);
+		        floatWindow.onPause(a);
+		        floatWindow.setAccount("");
 			} else if (showPrivacy && "9999".equals(getServerId())) {
 				logSdk("enter server:Show Privacy account=" + info.getOpenId());
 				setupFloatBox();
-				FloatWindowManager v = FloatWindowManager.getInstance(a);
-		        v.setAccount(info.getOpenId());
-		        v.onResume(a);
+				FloatWindowManager floatWindow = FloatWindowManager.getInstance(a);
+		        floatWindow.setAccount(info.getOpenId());
+		        floatWindow.onResume(a);
 			}
 		}
 	}
@@ -163,8 +163,8 @@ public class GameLoginMethod extends ExtendedGameMethod {
 		// The float window is paused and resumed only while an account is attached. An empty
 		// FloatConfig.currentAccount leaves it alone.
 		if (!"".equals(FloatConfig.currentAccount)) {
-	        FloatWindowManager v = FloatWindowManager.getInstance(activity);
-	        v.onPause(activity);
+	        FloatWindowManager floatWindow = FloatWindowManager.getInstance(activity);
+	        floatWindow.onPause(activity);
 		}
 	}
 	
@@ -172,8 +172,8 @@ public class GameLoginMethod extends ExtendedGameMethod {
 	public void onResume(Activity activity) {
 		super.onResume(activity);
 		if (!"".equals(FloatConfig.currentAccount)) {
-	        FloatWindowManager v = FloatWindowManager.getInstance(activity);
-	        v.onResume(activity);
+	        FloatWindowManager floatWindow = FloatWindowManager.getInstance(activity);
+	        floatWindow.onResume(activity);
 		}
 	}
 	
@@ -200,7 +200,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
     		autoLogin();
         	upLoadCacheDate(currentActivity, lastLogin, sdkConfig, userList, deviceCache, doubtableId);
     	} else {
-    		fetchCacheInfo(new InitCallback2<String>() {
+    		fetchCacheInfo(new HttpCallback<String>() {
 				
 				@Override
 				public void onSuccess(String data) {
@@ -263,7 +263,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
     	if (TextUtils.isEmpty(data)) {
     		return;
     	}
-		uploadCacheInfo(context, data, new InitCallback2<GameResult>() {
+		uploadCacheInfo(context, data, new HttpCallback<GameResult>() {
 			
 			@Override
 			public void onSuccess(GameResult result) {
@@ -284,7 +284,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
     private void autoLogin() {
     	accountLoginRequired = false;
     	
-    	HttpRequestTask<AutoLoginResult> task = new HttpRequestTask<AutoLoginResult>(currentActivity, null, new AutoLoginRequest(), new InitCallback2<AutoLoginResult>() {
+    	HttpRequestTask<AutoLoginResult> task = new HttpRequestTask<AutoLoginResult>(currentActivity, null, new AutoLoginRequest(), new HttpCallback<AutoLoginResult>() {
 
             @Override
             public void onSuccess(AutoLoginResult result) {
@@ -397,7 +397,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
     		return;
     	}
     	
-    	HttpRequestTask<String> task = new HttpRequestTask<String>(currentActivity, null, new AccountListRequest(), new InitCallback2<String>() {
+    	HttpRequestTask<String> task = new HttpRequestTask<String>(currentActivity, null, new AccountListRequest(), new HttpCallback<String>() {
 
             @Override
             public void onSuccess(String data) {
@@ -541,9 +541,9 @@ public class GameLoginMethod extends ExtendedGameMethod {
 		}
 		
 		if (serviceOnly) {
-			FloatWindowManager v = FloatWindowManager.getInstance(currentActivity);
-	        v.setAccount(result.getLoginAccount());
-	        v.onResume(currentActivity);
+			FloatWindowManager floatWindow = FloatWindowManager.getInstance(currentActivity);
+	        floatWindow.setAccount(result.getLoginAccount());
+	        floatWindow.onResume(currentActivity);
 		}
 		
     	String cid = result.getCoreUser();
@@ -689,9 +689,9 @@ public class GameLoginMethod extends ExtendedGameMethod {
                             .getSerializableExtra("user_info_key");
                     userInfo.setChannelLabel(channelLabel);
 
-                    FloatWindowManager v = FloatWindowManager.getInstance(currentActivity);
-        	        v.setAccount(userInfo.getLoginAccount());
-        	        v.onResume(currentActivity);
+                    FloatWindowManager floatWindow = FloatWindowManager.getInstance(currentActivity);
+        	        floatWindow.setAccount(userInfo.getLoginAccount());
+        	        floatWindow.onResume(currentActivity);
         	        
                     LoginResult result = new LoginResult();
                     result.setOpenId(userInfo.getLoginAccount());
@@ -752,9 +752,9 @@ public class GameLoginMethod extends ExtendedGameMethod {
     @Override
     protected void doLogout(Activity activity) {
 		// The float window is detached before the superclass logout runs.
-		FloatWindowManager v = FloatWindowManager.getInstance(activity);
-        v.onPause(activity);
-        v.setAccount("");
+		FloatWindowManager floatWindow = FloatWindowManager.getInstance(activity);
+        floatWindow.onPause(activity);
+        floatWindow.setAccount("");
 
     	super.doLogout(activity);
 	}

@@ -3,7 +3,7 @@ package mobi.zendanix.sdk.pay.check;
 import android.app.Activity;
 
 import mobi.zendanix.integrate.http.HttpRequestTask;
-import mobi.zendanix.integrate.http.InitCallback2;
+import mobi.zendanix.integrate.http.HttpCallback;
 import mobi.zendanix.integrate.model.parser.AnswerParser;
 import mobi.zendanix.sdk.pay.check.result.CheckResult;
 import mobi.zendanix.tj.util.TjUrls;
@@ -44,7 +44,7 @@ public class PackageChecker {
                 result.setPayExtra(data.optString("pay_extra"));
                 return result;
             }
-        }, new InitCallback2<CheckResult>() {
+        }, new HttpCallback<CheckResult>() {
             @Override
             public void onSuccess(CheckResult result) {
                 callback.onResult(result);

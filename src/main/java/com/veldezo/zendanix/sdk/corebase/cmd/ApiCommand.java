@@ -13,7 +13,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import mobi.zendanix.integrate.http.HttpRequestTask;
-import mobi.zendanix.integrate.http.InitCallback2;
+import mobi.zendanix.integrate.http.HttpCallback;
 import mobi.zendanix.integrate.ui.dialog.LoadingDialog;
 import mobi.zendanix.support.annotations.Keep;
 import mobi.zendanix.tj.request.ResponseParser;
@@ -75,7 +75,7 @@ public abstract class ApiCommand<P, R> {
             }
         };
         LoadingDialog loadingDialog = loading ? new LoadingDialog(context, loadingMessage) : null;
-        new HttpRequestTask<R>(context, loadingDialog, parser, new InitCallback2<R>() {
+        new HttpRequestTask<R>(context, loadingDialog, parser, new HttpCallback<R>() {
             @Override
             public void onSuccess(R result) {
                 if (result instanceof ApiResult && ((ApiResult) result).code != 0) {

@@ -2,7 +2,7 @@ package mobi.zendanix.integrate.account;
 
 import android.text.TextUtils;
 
-public class UserInfo2 {
+public class AccountInfo {
     private String coreUser;
     private String openId;
     private String loginAccount;

@@ -10,7 +10,7 @@ import java.net.URL;
 /**
  * SDK 的 HTTP 请求：返回应答文本，网络错误或非 200 应答抛出 IOException
  */
-public class SdkLogger {
+public class SdkHttpClient {
 
     private static final int TIMEOUT_MS = 15000;
 
