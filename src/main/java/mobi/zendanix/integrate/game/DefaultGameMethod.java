@@ -396,9 +396,9 @@ public class DefaultGameMethod implements GameMethodInterface {
         }
         try {
             Class<?> cls = Class.forName("android.app.ActivityThread");
-            Method declaredMethod = cls.getDeclaredMethod("currentActivityThread", new Class[0]);
+            Method declaredMethod = cls.getDeclaredMethod("currentActivityThread");
             declaredMethod.setAccessible(true);
-            Object activityThread = declaredMethod.invoke(null, new Object[0]);
+            Object activityThread = declaredMethod.invoke(null);
             Field mHiddenApiWarningShown = cls.getDeclaredField("mHiddenApiWarningShown");
             mHiddenApiWarningShown.setAccessible(true);
             // Setting mHiddenApiWarningShown to true on the current ActivityThread marks the
@@ -449,8 +449,8 @@ public class DefaultGameMethod implements GameMethodInterface {
     /**是否为特定的渠道*/
     private boolean isSpecialChannel() {
         // These compare against the inner label. The default "白包" matches none of them.
-        String lable = getInnerChannelLabel();
-        return lable.equals("bc") || lable.equals("zendanix") || lable.equals("lenovo") || lable.equals("smtest");
+        String label = getInnerChannelLabel();
+        return label.equals("bc") || label.equals("zendanix") || label.equals("lenovo") || label.equals("smtest");
     }
 
     /**
@@ -917,7 +917,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                         .setMessage("确定要退出游戏吗？").setPositiveButton("是", new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 logSdk("exit, on exit");
                                 // cleanUp runs before onExit, so the destroy tracking uses
                                 // currentActivity while the game is still alive. Exit reports code
@@ -968,7 +968,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                 }).setNeutralButton("退出", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         logSdk("确定退出");
                         cleanUp();
                         if (exitListener != null) {
@@ -1310,11 +1310,11 @@ public class DefaultGameMethod implements GameMethodInterface {
                     }
 
                     @Override
-                    public void onFailed(int arg0, String arg1) {
-                        logSdk("get orderId failed:" + arg0 + arg1);
+                    public void onFailed(int errorCode, String errorMsg) {
+                        logSdk("get orderId failed:" + errorCode + errorMsg);
                         // The order request's error code is passed through, but the message is
                         // always replaced with "get orderId failed".
-                        paymentListener.onPayFailed(arg0, "get orderId failed");
+                        paymentListener.onPayFailed(errorCode, "get orderId failed");
                     }
                 });
 
@@ -1413,12 +1413,12 @@ public class DefaultGameMethod implements GameMethodInterface {
     protected void verifyLogin(Activity activity, String appId, String openId, String token, String sign, String ext,
             JSONObject jsonExt) {
         logSdk("login verifying...");
-        HttpRequestTask<Object> task = new HttpRequestTask<Object>(activity, new LoadingDialog(activity),
-                new LoginVerifyRequest(), new HttpCallback<Object>() {
+        HttpRequestTask<LoginResult> task = new HttpRequestTask<LoginResult>(activity, new LoadingDialog(activity),
+                new LoginVerifyRequest(), new HttpCallback<LoginResult>() {
 
                     @Override
-                    public void onSuccess(Object result) {
-                        handleLoginResult((LoginResult) result);
+                    public void onSuccess(LoginResult result) {
+                        handleLoginResult(result);
                     }
 
                     public void handleLoginResult(LoginResult result) {

@@ -19,6 +19,7 @@ import mobi.zendanix.integrate.account.UserStore;
 import mobi.zendanix.integrate.activity.view.GameUpdateActivity;
 import mobi.zendanix.integrate.activity.view.PolicyDialog;
 import mobi.zendanix.integrate.activity.view.ServiceContactDialog;
+import mobi.zendanix.integrate.activity.view.WebPageActivity;
 import mobi.zendanix.integrate.bean.AutoLoginResult;
 import mobi.zendanix.integrate.bean.request.AccountListRequest;
 import mobi.zendanix.integrate.bean.request.AutoLoginRequest;
@@ -104,12 +105,12 @@ public class GameLoginMethod extends ExtendedGameMethod {
 		dialog.show();
 	}
 	
-	private void showPrivacyDialog(Activity a) {
+	private void showPrivacyDialog(Activity activity) {
 		AgreementInfo result = ExtendedGameMethod.getAgreeResult();
 		if (result == null) {
 			return;
 		}
-		PolicyDialog dialog = new PolicyDialog(a,result.getPrivacyPolicyUrl(),result.getUserAgreementUrl());
+		PolicyDialog dialog = new PolicyDialog(activity,result.getPrivacyPolicyUrl(),result.getUserAgreementUrl());
 		dialog.show();
 	}
 	
@@ -136,23 +137,23 @@ public class GameLoginMethod extends ExtendedGameMethod {
 	}
 	
 	@Override
-	public void saveRoleInfo(Activity a, RoleInfo info) {
-		super.saveRoleInfo(a, info);
+	public void saveRoleInfo(Activity activity, RoleInfo info) {
+		super.saveRoleInfo(activity, info);
 		// Only the enter-server role event changes the float window. Clearing the account hides it
 		// for service-only builds.
 		if (info!=null && Constants.ROLE_TYPE_ENTER_SERVER.equals(info.getRoleType())) {
 			logSdk("enter server");
 			if (serviceOnly) {
 				logSdk("enter server:serviceOnly");
-				FloatWindowManager floatWindow = FloatWindowManager.getInstance(a);
-		        floatWindow.onPause(a);
+				FloatWindowManager floatWindow = FloatWindowManager.getInstance(activity);
+		        floatWindow.onPause(activity);
 		        floatWindow.setAccount("");
 			} else if (showPrivacy && "9999".equals(getServerId())) {
 				logSdk("enter server:Show Privacy account=" + info.getOpenId());
 				setupFloatBox();
-				FloatWindowManager floatWindow = FloatWindowManager.getInstance(a);
+				FloatWindowManager floatWindow = FloatWindowManager.getInstance(activity);
 		        floatWindow.setAccount(info.getOpenId());
-		        floatWindow.onResume(a);
+		        floatWindow.onResume(activity);
 			}
 		}
 	}
@@ -628,7 +629,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
 	public void onActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent data) {
 		// Only this request/result pair is handled here; every other pair goes to the superclass.
 		// A null Intent is ignored, so the login listener gets no callback at all.
-		if(requestCode == 911 && resultCode == 511) {
+		if(requestCode == WebLauncher.REQUEST_CODE && resultCode == WebPageActivity.RESULT_LOGIN) {
 			if (data != null) {
 				int code = data.getIntExtra("code", -1);
 
@@ -668,8 +669,8 @@ public class GameLoginMethod extends ExtendedGameMethod {
     
     private void dispatchActivityResult(GameSDKLoginListener mListener, String channelLabel, int requestCode,
             int resultCode, Intent data) {
-        if (requestCode == 911
-                && resultCode == 511) {
+        if (requestCode == WebLauncher.REQUEST_CODE
+                && resultCode == WebPageActivity.RESULT_LOGIN) {
             if (data != null) {
                 int code = data.getIntExtra("code", -1);
                 int loginErrCode = data.getIntExtra("error_code", -1);

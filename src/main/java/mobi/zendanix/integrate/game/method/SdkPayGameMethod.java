@@ -129,9 +129,9 @@ public class SdkPayGameMethod extends BaseGameMethod {
 	@Override
 	public void onActivityResult(final Activity activity, final int requestCode,
 								 final int resultCode, final Intent data) {
-		// Only request 910 with result 512 and non-null data reaches PayLauncher; 910/512 without
-		// data is dropped, and every other pair goes to the superclass.
-		if (requestCode == 910 && resultCode == 512) {
+		// Only PayLauncher's request and result pair with non-null data reaches PayLauncher; the
+		// pair without data is dropped, and every other pair goes to the superclass.
+		if (requestCode == PayLauncher.REQUEST_CODE && resultCode == PayLauncher.RESULT_CODE) {
 			if (data != null) {
 				activity.runOnUiThread(new Runnable() {
 					@Override

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 /**
  * 登录校验应答，结果为 LoginResult
  */
-public class LoginVerifyRequest extends AnswerParser<Object> {
+public class LoginVerifyRequest extends AnswerParser<LoginResult> {
 
     @Override
-    protected Object read(JSONObject answer, String responseText) throws Exception {
+    protected LoginResult read(JSONObject answer, String responseText) throws Exception {
         JSONObject data = answer.getJSONObject("data");
         LoginResult result = new LoginResult();
         result.setCoreUser(data.optString("core_user"));
