@@ -42,7 +42,7 @@ public class NotchPhoneUtils {
     // Android 9 及以上通过 DisplayCutout 获取刘海安全区高度，横屏时取左侧安全区；取不到时返回 0
     public static int getDisplayCutoutSafeInsetTop(Activity activity){
         int h = 0;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (activity != null) {
                 DisplayCutout displayCutout = null;
                 if (activity.getWindow() != null && activity.getWindow().getDecorView() != null &&
@@ -53,8 +53,8 @@ public class NotchPhoneUtils {
                 if (displayCutout != null){
                     // The inset side follows the stored IS_LANDSCAPE flag: when it is true, the
                     // left inset is used, otherwise the top inset.
-                    boolean isVertical = LocalStorageMain.getInstance(activity).getBoolean(SdkConstants.NotchKeys.IS_LANDSCAPE, false);
-                    if (isVertical){
+                    boolean isLandscape = LocalStorageMain.getInstance(activity).getBoolean(SdkConstants.NotchKeys.IS_LANDSCAPE, false);
+                    if (isLandscape){
                         h = displayCutout.getSafeInsetLeft();
                         CoreLog.e("SafeInsetLeft:"+ h);
                     }else{
@@ -103,7 +103,7 @@ public class NotchPhoneUtils {
                 CoreLog.toLog("getNotchHeight mIsNotchSwitchOpen = " + Settings.Secure.getInt(activity.getContentResolver(), "display_notch_status", 0));
                 // The generic API 28 cutout check runs first, and the vendor-specific check is a
                 // fallback for older systems.
-                if (hasBotchahAtAndroidP(activity) || NotchPhoneUtils.hasNotchAtHuawei(activity)) {
+                if (hasNotchAtAndroidP(activity) || NotchPhoneUtils.hasNotchAtHuawei(activity)) {
                     notchHeight = NotchPhoneUtils.getNotchHeightAtHuawei(activity);
                     notchHeight = getHeight(activity,notchHeight);
                 }
@@ -111,14 +111,14 @@ public class NotchPhoneUtils {
             }
             case "OPPO":
             case "realme": {
-                if (hasBotchahAtAndroidP(activity) || NotchPhoneUtils.hasNotchAtOppo(activity)) {
+                if (hasNotchAtAndroidP(activity) || NotchPhoneUtils.hasNotchAtOppo(activity)) {
                     notchHeight = NotchPhoneUtils.getNotchHeightAtOppo();
                     notchHeight = getHeight(activity,notchHeight);
                 }
                 break;
             }
             case "vivo": {
-                if (hasBotchahAtAndroidP(activity) || NotchPhoneUtils.hasNotchAtVivo(activity)) {
+                if (hasNotchAtAndroidP(activity) || NotchPhoneUtils.hasNotchAtVivo(activity)) {
                     notchHeight = NotchPhoneUtils.getNotchHeightAtVivo(activity);
                     notchHeight = getHeight(activity,notchHeight);
                 }
@@ -127,15 +127,15 @@ public class NotchPhoneUtils {
             case "Xiaomi":
             case "Redmi":
             case "blackshark": {
-                if (hasBotchahAtAndroidP(activity) || NotchPhoneUtils.hasNotchAtXiaoMi()) {
+                if (hasNotchAtAndroidP(activity) || NotchPhoneUtils.hasNotchAtXiaoMi()) {
                     notchHeight = NotchPhoneUtils.getNotchHeightAtXiaoMi(activity);
                     notchHeight = getHeight(activity,notchHeight);
                 }
                 break;
             }
             case "samsung": {
-                if (hasBotchahAtAndroidP(activity) || NotchPhoneUtils.hasNotchAtSumsung(activity)) {
-                    notchHeight = NotchPhoneUtils.getNotchHeightAtSumsung(activity);
+                if (hasNotchAtAndroidP(activity) || NotchPhoneUtils.hasNotchAtSamsung(activity)) {
+                    notchHeight = NotchPhoneUtils.getNotchHeightAtSamsung(activity);
                     notchHeight = getHeight(activity,notchHeight);
                 }
                 break;
@@ -175,7 +175,7 @@ public class NotchPhoneUtils {
         return false;
     }
 
-    private static final String NOTCH_IN_SCREEN_VOIO = "android.util.FtFeature";
+    private static final String NOTCH_IN_SCREEN_VIVO = "android.util.FtFeature";
 
     /**
      * vivo 是否有刘海屏
@@ -186,7 +186,7 @@ public class NotchPhoneUtils {
     public static boolean hasNotchAtVivo(Context context) {
         try {
             ClassLoader cl = context.getClassLoader();
-            Class FtFeature = cl.loadClass(NOTCH_IN_SCREEN_VOIO);
+            Class FtFeature = cl.loadClass(NOTCH_IN_SCREEN_VIVO);
             Method get = FtFeature.getMethod("isFeatureSupport", int.class);
             // The static method is invoked with the class object as receiver, which is ignored for
             // static calls.
@@ -215,7 +215,7 @@ public class NotchPhoneUtils {
         return context.getPackageManager().hasSystemFeature(FEATURE_OPPO);
     }
 
-    public static boolean hasNotchAtSumsung(final Context context){
+    public static boolean hasNotchAtSamsung(final Context context){
         try {
             final Resources resources = context.getResources();
             final int resourceId = resources.getIdentifier("config_mainBuiltInDisplayCutout", "string","android");
@@ -225,7 +225,7 @@ public class NotchPhoneUtils {
             // non-empty string.
             return !((spec == null) || (TextUtils.isEmpty(spec)));
         } catch (Exception e) {
-            Log.e("Notch", "hasNotchAtSumsung Exception : " + e.toString());
+            Log.e("Notch", "hasNotchAtSamsung Exception : " + e.toString());
         }
         return false;
     }
@@ -256,20 +256,19 @@ public class NotchPhoneUtils {
      * @param activity
      * @return
      */
-    public static int getNotchHeightAtSumsung(Activity activity){
+    public static int getNotchHeightAtSamsung(Activity activity){
         int notchHeight   = 0;
         try {
             // Any reflection failure, including null root insets or a null cutout, leaves the
             // result at 0.
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 Method getDisplayCutoutMethod = WindowInsets.class.getDeclaredMethod("getDisplayCutout");
                 Object displayCutout = getDisplayCutoutMethod.invoke(activity.getWindow().getDecorView().getRootWindowInsets());
-                Method getsafeInsetTop = displayCutout.getClass().getDeclaredMethod("getSafeInsetTop");
-                int ret = (Integer) getsafeInsetTop.invoke(displayCutout);
-                notchHeight = ret;
+                Method getSafeInsetTop = displayCutout.getClass().getDeclaredMethod("getSafeInsetTop");
+                notchHeight = (Integer) getSafeInsetTop.invoke(displayCutout);
             }
         } catch (Exception e) {
-            Log.e("Notch", "getNotchHeightAtSumsung Exception : " + e.toString());
+            Log.e("Notch", "getNotchHeightAtSamsung Exception : " + e.toString());
         }
         return notchHeight;
     }
@@ -278,13 +277,13 @@ public class NotchPhoneUtils {
      * Android P 及以上是否有刘海屏 (DisplayCutout)
      *
      */
-    public static boolean hasBotchahAtAndroidP(Activity activity){
-        if (Build.VERSION.SDK_INT >= 28) {
+    public static boolean hasNotchAtAndroidP(Activity activity){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 // A null decor view or null insets throws here. That is caught and reported as no
                 // cutout.
                 DisplayCutout displayCutout = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
-                CoreLog.toLog("hasBotchahAtAndroidP() displayCutout = " + displayCutout);
+                CoreLog.toLog("hasNotchAtAndroidP() displayCutout = " + displayCutout);
                 if (displayCutout != null) {
                     return true;
                 }
