@@ -1440,9 +1440,9 @@ public class TjManager {
 	}
 	
 	private void reportOnlineTime(String eventKey, String tag) {
-		ZendaNixTjEventInfo logoEventInfo = new ZendaNixTjEventInfo();
-		logoEventInfo.setEventKey("online_v2");
-		reportEventSync(logoEventInfo);
+		ZendaNixTjEventInfo onlineEventInfo = new ZendaNixTjEventInfo();
+		onlineEventInfo.setEventKey("online_v2");
+		reportEventSync(onlineEventInfo);
 	}
 
 	/**
@@ -1526,19 +1526,19 @@ public class TjManager {
 		// A moneyReport value that parses to a positive number replaces money. For example, money
 		// 600 with moneyReport "300" reports 300. Null, "0" or "abc" keep 600.
 		int resultMoney = extInfo.getExtInfo().getMoney();
-		String monmontmp = extInfo.getExtInfo().getMoneyReport();
+		String moneyReport = extInfo.getExtInfo().getMoneyReport();
 		
-		int resultMoneyTmp = 0;
+		int reportedMoney = 0;
 		try {
-			resultMoneyTmp = Integer.valueOf(monmontmp);
+			reportedMoney = Integer.parseInt(moneyReport);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		if(resultMoneyTmp > 0){
-			resultMoney = resultMoneyTmp;
+		if(reportedMoney > 0){
+			resultMoney = reportedMoney;
 		}
 		
 		String orderNo = extInfo.getExtInfo().getOrderId();
