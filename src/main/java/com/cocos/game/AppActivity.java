@@ -97,9 +97,9 @@ public class AppActivity extends CocosActivity {
         // dropped.
         jsbBridgeWrapper.addScriptEventListener("onTsMessage", new JsbBridgeWrapper.OnScriptEventListener() {
             @Override
-            public void onScriptEvent(String arg0) {
+            public void onScriptEvent(String payload) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    JSONObject jsonObject = new JSONObject(payload);
                     String eventName = jsonObject.getString("event");
                     JSONObject data = jsonObject.getJSONObject("data");
                     AppActivity.this.onTsMessage(eventName, data);
@@ -244,21 +244,21 @@ public class AppActivity extends CocosActivity {
      */
     private void sdk_reportRoleInfo(JSONObject jsonObject){
         // 构造数据结构
-        SelfRoleInfo roleInfo1 = new SelfRoleInfo();
-        roleInfo1.initRoleInfo(jsonObject);
+        SelfRoleInfo selfRoleInfo = new SelfRoleInfo();
+        selfRoleInfo.initRoleInfo(jsonObject);
 
         RoleInfo roleInfo = new RoleInfo();
         roleInfo.setOpenId(loginAccount);
-        roleInfo.setRoleId(roleInfo1.roleID);
-        roleInfo.setRoleName(roleInfo1.roleName);
-        roleInfo.setAreaId(roleInfo1.serverId);
-        roleInfo.setArea(roleInfo1.serverName);
-        roleInfo.setSociaty(roleInfo1.guildName);
-        roleInfo.setVip(roleInfo1.vipLevel);
-        roleInfo.setLevel(roleInfo1.level);
+        roleInfo.setRoleId(selfRoleInfo.roleID);
+        roleInfo.setRoleName(selfRoleInfo.roleName);
+        roleInfo.setAreaId(selfRoleInfo.serverId);
+        roleInfo.setArea(selfRoleInfo.serverName);
+        roleInfo.setSociaty(selfRoleInfo.guildName);
+        roleInfo.setVip(selfRoleInfo.vipLevel);
+        roleInfo.setLevel(selfRoleInfo.level);
 
         String roleType = "";
-        switch(roleInfo1.reportReason){
+        switch(selfRoleInfo.reportReason){
             case "create_role":
                 roleType = Constants.ROLE_TYPE_CREATE_ROLE;
                 break;
@@ -272,7 +272,7 @@ public class AppActivity extends CocosActivity {
                 break;
         }
         roleInfo.setRoleType(roleType);  //设置数据类型
-        roleInfo.setRoleCreateTime(roleInfo1.createTime);  //角色创建时间
+        roleInfo.setRoleCreateTime(selfRoleInfo.createTime);  //角色创建时间
 
         // 使用数据接口
         this.runOnUiThread(new Runnable() {
@@ -625,30 +625,30 @@ public class AppActivity extends CocosActivity {
 
 
         // 构造数据结构
-        SelfPayInfo payInfo1 = new SelfPayInfo();
-        payInfo1.initPayInfo(jsonObject);
+        SelfPayInfo selfPayInfo = new SelfPayInfo();
+        selfPayInfo.initPayInfo(jsonObject);
 
         PayInfo payInfo = new PayInfo();
-        payInfo.setGameServerId(payInfo1.serverId);             //游戏服务器id
-        payInfo.setCpOrderId(payInfo1.order_id);              //游戏订单号(CP订单号)
-        payInfo.setTotalFee(payInfo1.moneyAmount);                // 支付金额
+        payInfo.setGameServerId(selfPayInfo.serverId);             //游戏服务器id
+        payInfo.setCpOrderId(selfPayInfo.order_id);              //游戏订单号(CP订单号)
+        payInfo.setTotalFee(selfPayInfo.moneyAmount);                // 支付金额
         // 1 * 10 = 10, so a 1.0 payment is declared as 10 units of game currency.
         payInfo.setRatio(1 * 10);                   // 充值的游戏币与人民币的比例
-        payInfo.setCoinName(payInfo1.gameMoneyName);               // 充值的游戏币名称
-        payInfo.setProductId(payInfo1.product_id);             // 商品ID
-        payInfo.setProductName(payInfo1.productName);           // 商品名称
+        payInfo.setCoinName(selfPayInfo.gameMoneyName);               // 充值的游戏币名称
+        payInfo.setProductId(selfPayInfo.product_id);             // 商品ID
+        payInfo.setProductName(selfPayInfo.productName);           // 商品名称
         //角色信息
         RoleInfo roleInfo = new RoleInfo();
-        roleInfo.setArea(payInfo1.serverName);                 // 设置角色所在的区名
+        roleInfo.setArea(selfPayInfo.serverName);                 // 设置角色所在的区名
         // The area id is sent as the string form of serverId, while setGameServerId above gets it
         // unconverted.
-        roleInfo.setAreaId(String.valueOf(payInfo1.serverId));                 // 设置角色所在的区id
-        roleInfo.setRoleName(payInfo1.role_name);                 // 设置角色的名称
-        roleInfo.setRoleId(payInfo1.role_id);                   // 设置角色的id
-        roleInfo.setLevel(String.valueOf(payInfo1.level));                // 设置角色的等级
-        roleInfo.setVip(String.valueOf(payInfo1.vip));
-        roleInfo.setSociaty(payInfo1.guildName);
-        roleInfo.setTotalCoin(payInfo1.diamondAmount);
+        roleInfo.setAreaId(String.valueOf(selfPayInfo.serverId));                 // 设置角色所在的区id
+        roleInfo.setRoleName(selfPayInfo.role_name);                 // 设置角色的名称
+        roleInfo.setRoleId(selfPayInfo.role_id);                   // 设置角色的id
+        roleInfo.setLevel(String.valueOf(selfPayInfo.level));                // 设置角色的等级
+        roleInfo.setVip(String.valueOf(selfPayInfo.vip));
+        roleInfo.setSociaty(selfPayInfo.guildName);
+        roleInfo.setTotalCoin(selfPayInfo.diamondAmount);
         payInfo.setRoleInfo(roleInfo);
 
         this.runOnUiThread(new Runnable() {
