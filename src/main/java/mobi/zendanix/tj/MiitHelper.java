@@ -10,7 +10,7 @@ import mobi.zendanix.tj.util.TjLogger;
 public class MiitHelper {
 
     public interface AppIdsUpdater {
-        void OnIdsAvalid(String oaid);
+        void onIdsValid(String oaid);
     }
 
     private final AppIdsUpdater updater;

@@ -34,11 +34,11 @@ public class ZendaNixTjExtInfo {
     private String tjReceiveTime;
     private int money;
     private String moneyReport;
-    private String moneyActualy;
+    private String moneyActually;
     private String moneyOther;
     private String orderId;
     private String payTime;
-    private String accout;
+    private String account;
     private String ruleId;
     private int reportStatus;
     private String reportType;
@@ -282,12 +282,12 @@ public class ZendaNixTjExtInfo {
         this.moneyReport = moneyReport;
     }
 
-    public String getMoneyActualy() {
-        return moneyActualy;
+    public String getMoneyActually() {
+        return moneyActually;
     }
 
-    public void setMoneyActualy(String moneyActualy) {
-        this.moneyActualy = moneyActualy;
+    public void setMoneyActually(String moneyActually) {
+        this.moneyActually = moneyActually;
     }
 
     public String getMoneyOther() {
@@ -314,12 +314,12 @@ public class ZendaNixTjExtInfo {
         this.payTime = payTime;
     }
 
-    public String getAccout() {
-        return accout;
+    public String getAccount() {
+        return account;
     }
 
-    public void setAccout(String accout) {
-        this.accout = accout;
+    public void setAccount(String account) {
+        this.account = account;
     }
 
     public String getRuleId() {

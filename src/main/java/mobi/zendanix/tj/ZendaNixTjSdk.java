@@ -408,12 +408,12 @@ public class ZendaNixTjSdk {
                 dataObject.put("report_rule_id", tjInfo.getExtInfo().getReportRuleId());
                 dataObject.put("report_rule_name", tjInfo.getExtInfo().getReportRuleName());
                 dataObject.put("money_report", tjInfo.getExtInfo().getMoneyReport());
-                dataObject.put("money_actualy", tjInfo.getExtInfo().getMoneyActualy());
+                dataObject.put("money_actualy", tjInfo.getExtInfo().getMoneyActually());
                 dataObject.put("money_other", tjInfo.getExtInfo().getMoneyOther());
                 dataObject.put("pay_time", tjInfo.getExtInfo().getPayTime());
                 dataObject.put("pay_result", 1);
                 dataObject.put("report_time", tjInfo.getExtInfo().getTjReceiveTime());
-                dataObject.put("core_account", tjInfo.getExtInfo().getAccout());
+                dataObject.put("core_account", tjInfo.getExtInfo().getAccount());
                 dataObject.put("report_reason", tjInfo.getExtInfo().getReportReason()); //插运营原因
                 String allDataJson = tjInfo.getExtInfo().getReportAllData();
                 // report_all_data is added only when the string parses as a JSON object. A parse
@@ -433,7 +433,7 @@ public class ZendaNixTjSdk {
 
             if ("payment_increase".equals(tjInfo.getEventKey())) {
                 JSONObject jsonIncrease = new JSONObject();
-                jsonIncrease.put("core_account", tjInfo.getExtInfo().getAccout());
+                jsonIncrease.put("core_account", tjInfo.getExtInfo().getAccount());
                 jsonIncrease.put("order_id", tjInfo.getExtInfo().getOrderId());
                 jsonIncrease.put("rule_id", tjInfo.getExtInfo().getRuleId());
                 jsonIncrease.put("money", tjInfo.getExtInfo().getMoney());
@@ -444,10 +444,10 @@ public class ZendaNixTjSdk {
             if ("client_pay".equals(tjInfo.getEventKey())) {
                 dataObject.put("order_id", tjInfo.getExtInfo().getOrderId());
                 dataObject.put("money", tjInfo.getExtInfo().getMoney());
-                dataObject.put("core_account", tjInfo.getExtInfo().getAccout());
+                dataObject.put("core_account", tjInfo.getExtInfo().getAccount());
                 dataObject.put("pay_result", 1);
                 dataObject.put("money_report", tjInfo.getExtInfo().getMoneyReport());
-                dataObject.put("money_actualy", tjInfo.getExtInfo().getMoneyActualy());
+                dataObject.put("money_actualy", tjInfo.getExtInfo().getMoneyActually());
                 dataObject.put("money_other", tjInfo.getExtInfo().getMoneyOther());
                 dataObject.put("report_rule_name", tjInfo.getExtInfo().getReportRuleName());
                 dataObject.put("report_status", tjInfo.getExtInfo().getReportStatus());

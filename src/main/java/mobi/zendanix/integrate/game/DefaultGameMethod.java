@@ -1107,7 +1107,7 @@ public class DefaultGameMethod implements GameMethodInterface {
         gameInfo.setIp(eventInfo.getIp());
         gameInfo.setLanguage(eventInfo.getLanguage());
         gameInfo.setHotfixVersion(eventInfo.getHotfixVersion());
-        gameInfo.setCpGameVersion(eventInfo.getCpGameVerson());
+        gameInfo.setCpGameVersion(eventInfo.getCpGameVersion());
         gameInfo.setSmUserId(eventInfo.getUserId());
         gameInfo.setRoleId(eventInfo.getRoleId());
         gameInfo.setGameServer(eventInfo.getGameServerId());

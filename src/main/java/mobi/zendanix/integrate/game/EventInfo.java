@@ -8,7 +8,7 @@ public class EventInfo {
     private String eventName;
     private String eventTime;
     private String cpGameId;
-    private String cpGameVerson;
+    private String cpGameVersion;
     private String hotfixVersion;
     private String userId;
     private String roleId;
@@ -42,12 +42,12 @@ public class EventInfo {
         this.cpGameId = cpGameId;
     }
 
-    public String getCpGameVerson() {
-        return cpGameVerson;
+    public String getCpGameVersion() {
+        return cpGameVersion;
     }
 
-    public void setCpGameVerson(String cpGameVerson) {
-        this.cpGameVerson = cpGameVerson;
+    public void setCpGameVersion(String cpGameVersion) {
+        this.cpGameVersion = cpGameVersion;
     }
 
     public String getHotfixVersion() {

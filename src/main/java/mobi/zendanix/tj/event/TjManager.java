@@ -1658,7 +1658,7 @@ public class TjManager {
 		try {
 			miitHelper = new MiitHelper(appContext, new MiitHelper.AppIdsUpdater() {
 				@Override
-				public void OnIdsAvalid(String oaid) {
+				public void onIdsValid(String oaid) {
 					TjLogger.log("oaid:\n" + oaid);
 					requireInstance().setOaidReady(true);
 					requireInstance().setMsaOAID(oaid);
