@@ -132,10 +132,10 @@ public class SdkParams {
                 }
 
                 JSONObject jobj = new JSONObject(channelInfo);
-                String package_Id = jobj.optString("package_id");
-                LogUtil.log("package_Id : " + package_Id);
+                String packageIdText = jobj.optString("package_id");
+                LogUtil.log("package_id : " + packageIdText);
 
-                packageId = Integer.parseInt(package_Id);
+                packageId = Integer.parseInt(packageIdText);
 
             }
         } catch (Exception e) {

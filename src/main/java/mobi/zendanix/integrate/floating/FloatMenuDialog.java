@@ -139,13 +139,12 @@ public class FloatMenuDialog extends Dialog implements OnClickListener {
         }
     }
 
-    private void openPage(String url, String juese) {
+    private void openPage(String url, String data) {
         Intent intent = new Intent();
-        int num = 1;
-        intent.setAction(IntentActions.action(num));
+        intent.setAction(IntentActions.action(1));
         intent.setPackage(getContext().getPackageName());
         intent.putExtra("url", url);
-        intent.putExtra("data", juese);
+        intent.putExtra("data", data);
         intent.putExtra("close", true);
         intent.putExtra("channel_label", DefaultGameMethod.getInstance(activity).getChannelLabel());
         activity.startActivity(intent);

@@ -75,23 +75,23 @@ public class DownloadDialog extends BaseDialog implements View.OnClickListener {
 		LinearLayout layout = new LinearLayout(getContext());
 		layout.setBackgroundDrawable(ResourceLoader.getNinePatchDrawable(
 				getContext(), "update_bg.9.png"));
-		LayoutParams layouParams = new LayoutParams(NotchPhoneUtils.dp2px(
+		LayoutParams layoutParams = new LayoutParams(NotchPhoneUtils.dp2px(
 				getContext(), 320), NotchPhoneUtils.dp2px(getContext(), 320));
 		layout.setPadding(4 * t, 4 * t, 4 * t, 4 * t);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setPadding(4 * t, 4 * t, 4 * t, 4 * t);
 		layout.setGravity(Gravity.CENTER);
-		setContentView(layout, layouParams);
+		setContentView(layout, layoutParams);
 
 		titleText = new TextView(getContext());
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		titleText.getPaint().setFakeBoldText(true);
 		titleText.setTextColor(0xfff78000);
 		titleText.setText("更新中...");
-		LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		titleText.setPadding(0, t * 2, 0, t * 2);
-		titleText.setLayoutParams(parms);
+		titleText.setLayoutParams(titleParams);
 		titleText.setGravity(Gravity.CENTER);
 		layout.addView(titleText);
 

@@ -473,8 +473,8 @@ public class SplashActivity extends Activity {
                 dialog.dismiss();
                 // Declining leads to a second dialog. Its positive button shows the same agreement
                 // again, and its negative button closes the splash without starting the game.
-                PermissionRejectDialog dialog2 = new PermissionRejectDialog(activity);
-                dialog2.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
+                PermissionRejectDialog rejectDialog = new PermissionRejectDialog(activity);
+                rejectDialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog) {
                         dialog.dismiss();
@@ -487,7 +487,7 @@ public class SplashActivity extends Activity {
                         finish();
                     }
                 });
-                dialog2.show();
+                rejectDialog.show();
             }
         });
 

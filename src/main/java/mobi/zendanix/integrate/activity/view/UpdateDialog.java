@@ -113,12 +113,12 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 		titleView.getPaint().setFakeBoldText(true);
 		titleView.setTextColor(0xfff78000);
 		titleView.setText(title);
-		LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		titleView.setPadding(0, t * 2, 0, t * 2);
 		titleView.setGravity(Gravity.CENTER_HORIZONTAL
 				| Gravity.CENTER_VERTICAL);
-		frame.addView(titleView, parms);
+		frame.addView(titleView, titleParams);
 
 		ScrollView scrollView = new ScrollView(getContext());
 		scrollView.setHorizontalFadingEdgeEnabled(false);

@@ -199,7 +199,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
 
     	if (!TextUtils.isEmpty(lastLogin)) {
     		autoLogin();
-        	upLoadCacheDate(currentActivity, lastLogin, sdkConfig, userList, deviceCache, doubtableId);
+        	uploadCacheData(currentActivity, lastLogin, sdkConfig, userList, deviceCache, doubtableId);
     	} else {
     		fetchCacheInfo(new HttpCallback<String>() {
 				
@@ -248,7 +248,7 @@ public class GameLoginMethod extends ExtendedGameMethod {
     /**
      * Sends the five cache values as one JSON object. The outcome is ignored.
      */
-    public static void upLoadCacheDate(Context context, String lastLogin, String sdkConfig, String userList, String deviceCache, String doubtableId) {
+    public static void uploadCacheData(Context context, String lastLogin, String sdkConfig, String userList, String deviceCache, String doubtableId) {
     	JSONObject json = new JSONObject();
     	String data = "";
     	try {
@@ -594,9 +594,9 @@ public class GameLoginMethod extends ExtendedGameMethod {
     	String sdkConfig = getGameLoginInfo(currentActivity);
     	String userList = CacheHelper.getString(currentActivity, StorageKeys.USER_LIST_KEY);
     	String deviceCache = CacheHelper.getString(currentActivity, StorageKeys.KEY_DEVICE_CACHE);
-    	String doubtableId1 = ShareCacheHelper.getShareString(currentActivity, StorageKeys.DOUBTABLE_ID_KEY);
+    	String sharedDoubtableId = ShareCacheHelper.getShareString(currentActivity, StorageKeys.DOUBTABLE_ID_KEY);
     	if (!TextUtils.isEmpty(lastLogin))
-    		upLoadCacheDate(currentActivity, lastLogin, sdkConfig, userList, deviceCache, doubtableId1);	
+    		uploadCacheData(currentActivity, lastLogin, sdkConfig, userList, deviceCache, sharedDoubtableId);	
     }
     
     /**
