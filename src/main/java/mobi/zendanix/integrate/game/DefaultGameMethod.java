@@ -215,10 +215,10 @@ public class DefaultGameMethod implements GameMethodInterface {
 
     /**
      * 获取默认单例
-     * @param activity
+     * @param context
      * @return
      */
-    public static DefaultGameMethod getInstance(Context activity) {
+    public static DefaultGameMethod getInstance(Context context) {
         // The argument is ignored. This throws just like getInstance() when no instance has been
         // set.
         return getInstance();
@@ -323,12 +323,12 @@ public class DefaultGameMethod implements GameMethodInterface {
 
     /**
      * 按渠道预初始化
-     * @param activity
+     * @param context
      * @param pyId
      */
-    public void applicationPreInitWithChannel(Context activity, int pyId) {
+    public void applicationPreInitWithChannel(Context context, int pyId) {
         logDebug("super applicationPreInitWithChannel:" + pyId);
-        commonParams = SdkParams.loadConfig(activity, pyId);
+        commonParams = SdkParams.loadConfig(context, pyId);
         eventInfo.setSdkId(Constants.SDK_ID);
         eventInfo.setChannelId(Constants.CHANNEL_ID);
         // This reads from the static instance, not from this, so instance must already be set when
@@ -338,7 +338,7 @@ public class DefaultGameMethod implements GameMethodInterface {
         eventInfo.setSdkVersion(instance.getZendanixVersion());
         eventInfo.setGameId(Constants.ZENDANIX_GAME_ID);
         eventInfo.setPackageId(Constants.ZENDANIX_PACKET_ID);
-        ZendaNixTjSdk.initExceptionPreHandler(activity, eventInfo);
+        ZendaNixTjSdk.initExceptionPreHandler(context, eventInfo);
         // preInitDone lets applicationInit skip pre-init when the game already called it.
         // Otherwise applicationInit runs it with channel 0.
         preInitDone = true;
@@ -356,25 +356,25 @@ public class DefaultGameMethod implements GameMethodInterface {
 
     }
 
-    public void applicationPreInit(Context activity) {
+    public void applicationPreInit(Context context) {
         logDebug("super applicationPreInit");
-        applicationPreInitWithChannel(activity, 0);
+        applicationPreInitWithChannel(context, 0);
     }
 
     @Override
-    public void applicationInit(Context activity) {
+    public void applicationInit(Context context) {
         logDebug("super applicationInit");
-        this.appContext = activity;
+        this.appContext = context;
         applyHiddenApiBypass();
-        Constants.APP_VERSION_NAME = AppInfoUtil.getVersionName(activity);
-        Constants.APP_VERSION_CODE = CommonParams.getVersion(activity);
+        Constants.APP_VERSION_NAME = AppInfoUtil.getVersionName(context);
+        Constants.APP_VERSION_CODE = CommonParams.getVersion(context);
         Constants.CHANNEL_SDK_VERSION = getVersion();
         // The version constants are set first. Pre-init fills eventInfo before
         // ZendaNixTjSdk.create receives it.
         if (!preInitDone) {
-            applicationPreInit(activity);
+            applicationPreInit(context);
         }
-        ZendaNixTjSdk.create(activity, eventInfo);
+        ZendaNixTjSdk.create(context, eventInfo);
 
     }
 
